@@ -310,6 +310,7 @@ public class PaymentActivity extends BaseActivity {
         OkGo.<Order>post("https://shop.example/yyyshopping/app/cart/order/orderDetail.jhtml")
                 .params("userId", getAppContext().getUserInfo().getUserid())
                 .params("sn", sn)
+                .params("orderId", orderId)
                 .execute(new JsonCallBack<Order>(new TypeToken<Order>() {
                 }.getType()) {
                     @Override

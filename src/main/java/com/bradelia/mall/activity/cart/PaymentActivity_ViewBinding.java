@@ -29,7 +29,7 @@ public class PaymentActivity_ViewBinding<T extends PaymentActivity> implements U
 
     // Each lookup throws if the id is missing from the layout or the view is not the requested
     // type, so a layout mismatch fails at bind time rather than later.
-    target.topTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'topTitle'", TextView.class);
+    target.topTitle = Utils.findRequiredViewAsType(source, R.id.top_title, "field 'topTitle'", TextView.class);
     target.method = Utils.findRequiredViewAsType(source, R.id.method, "field 'method'", TextView.class);
     target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);

@@ -74,9 +74,9 @@ public class ShoppingCartFragment_ViewBinding<T extends ShoppingCartFragment> im
     target.freightContent = Utils.findRequiredViewAsType(source, R.id.freight_content, "field 'freightContent'", LinearLayout.class);
     target.shoppingCart = Utils.findRequiredViewAsType(source, R.id.shopping_cart, "field 'shoppingCart'", LinearLayout.class);
     target.view = Utils.findRequiredView(source, R.id.view, "field 'view'");
-    // go_balance has only a click handler and no field, so it is kept solely in view2131755583 for
+    // goBalance has only a click handler and no field, so it is kept solely in view2131755583 for
     // unbinding.
-    view = Utils.findRequiredView(source, R.id.go_balance, "method 'goBalanceClick'");
+    view = Utils.findRequiredView(source, R.id.goBalance, "method 'goBalanceClick'");
     view2131755583 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.google.gson.reflect.TypeToken;
 import com.bradelia.mall.R;
-import com.bradelia.mall.activity.classification.adapter.ClassificationListLeftAdapter;
+import com.bradelia.mall.activity.store.adapter.CommodityListLeftAdapter;
 import com.bradelia.mall.activity.classification.adapter.ClassificationListRightAdapter;
 import com.bradelia.mall.activity.home.SpeechActivity;
 import com.bradelia.mall.activity.store.SearchActivity;
@@ -39,7 +39,7 @@ public class ClassificationFragment extends BaseFragment {
     @BindView(R.id.right_listview)
     RecyclerView rightListview;
 
-    private ClassificationListLeftAdapter leftAdapter;
+    private CommodityListLeftAdapter leftAdapter;
     private ClassificationListRightAdapter rightAdapter;
     private ArrayList<StoreInfo.Vedors> leftDatas = new ArrayList<>();
     private ArrayList<ClassificationRightInfo> rightDatas = new ArrayList<>();
@@ -73,7 +73,7 @@ public class ClassificationFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         ButterKnife.bind(this, view);
-        leftAdapter = new ClassificationListLeftAdapter(getApplication(), leftDatas);
+        leftAdapter = new CommodityListLeftAdapter(getApplication(), leftDatas);
         leftListview.setAdapter(leftAdapter);
 
         if (!EventBus.getDefault().isRegistered(this))

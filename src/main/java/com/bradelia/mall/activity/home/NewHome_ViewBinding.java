@@ -34,7 +34,7 @@ public class NewHome_ViewBinding<T extends NewHome> implements Unbinder {
 
   /**
    * Each *View field keeps the view that got a click listener, so unbind() can detach it. Several
-   * of these views, like ll_overseas, have no matching field on the target.
+   * of these views, like layout_speech, have no matching field on the target.
    */
   private View ivCodeView;
 
@@ -210,9 +210,9 @@ public class NewHome_ViewBinding<T extends NewHome> implements Unbinder {
         target.lifeSixthClick();
       }
     });
-    // This view is bound only for its click, with no target field. Its reference lives only in
-    // llOverseasView, and the other ll_* and speech/code views below work the same way.
-    view = Utils.findRequiredView(source, R.id.ll_overseas, "method 'overseasClick'");
+    // The tile image, already bound as a field above, also gets the tile's click; its reference for
+    // unbinding lives in llOverseasView, and the other tiles below work the same way.
+    view = Utils.findRequiredView(source, R.id.iv_overseas, "method 'overseasClick'");
     llOverseasView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -220,7 +220,7 @@ public class NewHome_ViewBinding<T extends NewHome> implements Unbinder {
         target.overseasClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_grain_oil, "method 'grainOilClick'");
+    view = Utils.findRequiredView(source, R.id.iv_grain_oil, "method 'grainOilClick'");
     llGrainOilView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -228,7 +228,7 @@ public class NewHome_ViewBinding<T extends NewHome> implements Unbinder {
         target.grainOilClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_female_special, "method 'femaleSpecialClick'");
+    view = Utils.findRequiredView(source, R.id.iv_female_special, "method 'femaleSpecialClick'");
     llFemaleSpecialView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -236,7 +236,7 @@ public class NewHome_ViewBinding<T extends NewHome> implements Unbinder {
         target.femaleSpecialClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_recreations_time, "method 'recreationsTimeClick'");
+    view = Utils.findRequiredView(source, R.id.iv_recreations_time, "method 'recreationsTimeClick'");
     llRecreationsTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -244,7 +244,7 @@ public class NewHome_ViewBinding<T extends NewHome> implements Unbinder {
         target.recreationsTimeClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_meat, "method 'meatClick'");
+    view = Utils.findRequiredView(source, R.id.iv_meat, "method 'meatClick'");
     llMeatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -252,7 +252,7 @@ public class NewHome_ViewBinding<T extends NewHome> implements Unbinder {
         target.meatClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_cleanliness, "method 'cleanlinessClick'");
+    view = Utils.findRequiredView(source, R.id.iv_cleanliness, "method 'cleanlinessClick'");
     llCleanlinessView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -260,7 +260,7 @@ public class NewHome_ViewBinding<T extends NewHome> implements Unbinder {
         target.cleanlinessClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_sex_toy, "method 'sexToyClick'");
+    view = Utils.findRequiredView(source, R.id.iv_sex_toy, "method 'sexToyClick'");
     llSexToyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -268,7 +268,7 @@ public class NewHome_ViewBinding<T extends NewHome> implements Unbinder {
         target.sexToyClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_flavoured, "method 'flavouredClick'");
+    view = Utils.findRequiredView(source, R.id.iv_flavoured, "method 'flavouredClick'");
     llFlavouredView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -17,7 +17,6 @@ import com.bradelia.mall.R;
 import com.bradelia.mall.activity.cart.PaymentActivity;
 import com.bradelia.mall.activity.order.adapter.NewOrderListAdapter;
 import com.bradelia.mall.activity.reservations.PreSaleOrderDetailActivity;
-import com.bradelia.mall.activity.reservations.PreSalePaymentActivity;
 import com.bradelia.mall.base.BaseListFragment;
 import com.bradelia.mall.bean.OrderInfo;
 import com.lzy.okgo.OkGo;
@@ -79,7 +78,7 @@ public class MallOrderFragment extends BaseListFragment<OrderInfo> {
             public void onPayClickListener(OrderInfo item) {
                 orderId = item.getId();
                 orderInfo=item;
-                // Reserve orders go to PreSalePaymentActivity and all others to PaymentActivity;
+                // Reserve orders and all others both go to PaymentActivity;
                 // both fill the same shared payResultInfo first. This throws if getOrderType is
                 // null.
                 if(orderInfo.getOrderType().equals("reserve")){
@@ -91,7 +90,7 @@ public class MallOrderFragment extends BaseListFragment<OrderInfo> {
                     getApplication().payResultInfo.setOrderSn(orderInfo.getSn());
                     getApplication().payResultInfo.setPrice("￥" + orderInfo.getAmount());
                     
-                    Intent intent = new Intent(getActivity(), PreSalePaymentActivity.class);
+                    Intent intent = new Intent(getActivity(), PaymentActivity.class);
                     intent.putExtra("orderId", orderInfo.getId());
                     intent.putExtra("sn", orderInfo.getExternalSn());
                     intent.putExtra("paymentAmount", orderInfo.getAmount());

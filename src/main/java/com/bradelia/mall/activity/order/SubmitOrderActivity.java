@@ -16,8 +16,7 @@ import com.bradelia.mall.bean.StoreInfo;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 
-import okhttp3.Call;
-import okhttp3.Response;
+import com.lzy.okgo.model.Response;
 
 public class SubmitOrderActivity extends BaseActivity {
 
@@ -74,7 +73,7 @@ public class SubmitOrderActivity extends BaseActivity {
 
     @OnClick(R.id.pay_layout)
     void payClick(){
-         OkGo.post("http://203.0.113.10/yyyshopping/app/order/create.jhtml").
+         OkGo.<String>post("http://203.0.113.10/yyyshopping/app/order/create.jhtml").
                  params("vendorId",storeInfo.getId()).
                  params("productId",commodityInfo.getId()).
                  params("count",1).
@@ -83,9 +82,12 @@ public class SubmitOrderActivity extends BaseActivity {
                  params("memo","").
                  execute(new StringCallback() {
                      @Override
-                     public void onSuccess(String s, Call call, Response response) {
+                     public void onSuccess(Response<String> response) {
+                         String s = response.body();
                          StatueInfo mStatueInfo = new Gson().fromJson(s,StatueInfo.class);
-                         if(mStatueInfo.getType().equals("Success")) {
+                         getAppContext().showToast(mStatueInfo.getContent());
+                         if(mStatueInfo.getType().equals("success")) {
+                             finish();
 
                          }
                      }

@@ -59,7 +59,7 @@ public class PurseBillConsumptionFragment extends BaseFragment implements BaseQu
 
     @Override
     protected void initView(View view) {
-        ButterKnife.bind(this, rootView);
+        ButterKnife.bind(this, view);
 
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

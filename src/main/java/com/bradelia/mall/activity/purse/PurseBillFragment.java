@@ -62,7 +62,7 @@ public class PurseBillFragment extends BaseFragment implements BaseQuickAdapter.
 
     @Override
     protected void initView(View view) {
-        ButterKnife.bind(this, rootView);
+        ButterKnife.bind(this, view);
 
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

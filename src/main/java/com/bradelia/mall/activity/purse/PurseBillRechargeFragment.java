@@ -46,7 +46,7 @@ public class PurseBillRechargeFragment extends BaseFragment implements BaseQuick
     }
     @Override
     protected void initView(View view) {
-        ButterKnife.bind(this, rootView);
+        ButterKnife.bind(this, view);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         purseBillAdapter = new PurseBillAdapter();

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import com.google.gson.reflect.TypeToken;
 import com.bradelia.mall.R;
+import com.bradelia.mall.activity.cart.PaymentActivity;
 import com.bradelia.mall.activity.order.adapter.ShopAdapter;
 import com.bradelia.mall.activity.user.AddressManagementActivity;
 import com.bradelia.mall.base.BaseActivity;
@@ -363,7 +364,7 @@ public class PreSaleConfirmOrderActivity extends BaseActivity {
                             // as on this screen.
                             getAppContext().payResultInfo.setPrice("￥" + cartOrderInfo.getOrder().getDepositAmountTotal());
                             // 启动支付界面
-                            Intent intent = new Intent(getAppContext(), PreSalePaymentActivity.class);
+                            Intent intent = new Intent(getAppContext(), PaymentActivity.class);
                             intent.putExtra("orderId", orderInfo.getOrderId());
                             intent.putExtra("sn", orderInfo.getSn());
                             intent.putExtra("paymentAmount", cartOrderInfo.getOrder().getDepositAmountTotal());

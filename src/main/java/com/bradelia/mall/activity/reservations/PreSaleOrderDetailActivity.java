@@ -26,6 +26,7 @@ import butterknife.OnClick;
 
 import com.google.gson.reflect.TypeToken;
 import com.bradelia.mall.R;
+import com.bradelia.mall.activity.cart.PaymentActivity;
 import com.bradelia.mall.activity.order.adapter.ShopAdapter;
 import com.bradelia.mall.base.BaseActivity;
 import com.bradelia.mall.base.RecycleViewDivider;
@@ -616,7 +617,7 @@ public class PreSaleOrderDetailActivity extends BaseActivity {
                             getAppContext().payResultInfo.setGoodsNumber(orderInfo.getQuantity() + "件");
                             getAppContext().payResultInfo.setOrderSn(orderInfo.getSn());
                             getAppContext().payResultInfo.setPrice("￥" + orderInfo.getDepositAmountPayable());
-                            Intent intent = new Intent(PreSaleOrderDetailActivity.this, PreSalePaymentActivity.class);
+                            Intent intent = new Intent(PreSaleOrderDetailActivity.this, PaymentActivity.class);
                             intent.putExtra("orderId", orderInfo.getId());
                             // The payment screen receives the external sn, not the internal sn
                             // stored in payResultInfo.
@@ -638,7 +639,7 @@ public class PreSaleOrderDetailActivity extends BaseActivity {
                                     getAppContext().payResultInfo.setPrice("￥" + orderInfo.getFinalPaymentPayable());
 
                                     //等待付尾款
-                                    Intent intent1 = new Intent(PreSaleOrderDetailActivity.this, PreSalePaymentActivity.class);
+                                    Intent intent1 = new Intent(PreSaleOrderDetailActivity.this, PaymentActivity.class);
                                     intent1.putExtra("orderId", orderInfo.getId());
                                     intent1.putExtra("sn", orderInfo.getExternalSn());
                                     intent1.putExtra("paymentAmount", orderInfo.getFinalPaymentPayable());
@@ -870,7 +871,7 @@ public class PreSaleOrderDetailActivity extends BaseActivity {
                         getAppContext().payResultInfo.setPrice("￥" + orderInfo.getAmount());
 
                         //等待付尾款
-                        Intent intent1 = new Intent(PreSaleOrderDetailActivity.this, PreSalePaymentActivity.class);
+                        Intent intent1 = new Intent(PreSaleOrderDetailActivity.this, PaymentActivity.class);
                         intent1.putExtra("orderId", updataId);
                         intent1.putExtra("sn", updataSn);
                         startActivity(intent1);

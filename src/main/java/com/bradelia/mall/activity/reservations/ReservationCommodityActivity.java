@@ -95,8 +95,8 @@ public class ReservationCommodityActivity extends BaseActivity {
 
   private int num = 1;
   /**
-   * This is the purchase cap. It is -1 when the product has no reserve purchase limit, and in that
-   * case plusClick can never raise num.
+   * This is the purchase cap. It is Integer.MAX_VALUE when the product has no reserve purchase
+   * limit.
    */
   private double maxNum = 0;
 
@@ -130,8 +130,9 @@ public class ReservationCommodityActivity extends BaseActivity {
     }
   }
 
-  @OnClick(R.id.to_vuy)
+  @OnClick(R.id.to_buy)
   void toVuyClick() {
+    num = Integer.parseInt(number.getText().toString());
     // num is 0 only when showData set no quantity, meaning there is no positive cap. This check
     // blocks going to checkout in that case.
     if (num <= 0) {
@@ -241,7 +242,7 @@ public class ReservationCommodityActivity extends BaseActivity {
       limitedCustomer.setText("(此价格您还可以购买" + productInfo.getReservePurLimitCount() + "件)");
       maxNum = productInfo.getReservePurLimitCount();
     } else {
-      maxNum = -1;
+      maxNum = Integer.MAX_VALUE;
     }
     // The display starts at 0 and is raised to num only when there is a positive purchase limit.
     // num itself keeps its previous value.

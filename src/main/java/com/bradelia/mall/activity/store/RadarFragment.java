@@ -16,7 +16,7 @@ public class RadarFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initView(View rootView) {
         Uri uri = Uri.parse("res://com.bradelia.mall/2130903081");
         DraweeController mController = Fresco.newDraweeControllerBuilder()
                 .setUri(uri)

@@ -103,7 +103,7 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
     target.membershipPrivileges = Utils.findRequiredViewAsType(source, R.id.membership_privileges, "field 'membershipPrivileges'", ImageView.class);
     // The bound view is not stored on the fragment, only here. The fragment never gets a reference
     // to it and reacts only through accountManagementClick.
-    view = Utils.findRequiredView(source, R.id.accountManagement, "method 'accountManagementClick'");
+    view = Utils.findRequiredView(source, R.id.account_management, "method 'accountManagementClick'");
     accountManagementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -127,7 +127,7 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
         target.shouchangClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_game, "method 'gameClick'");
+    view = Utils.findRequiredView(source, R.id.game, "method 'gameClick'");
     gameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -135,7 +135,7 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
         target.gameClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_about, "method 'aboutClick'");
+    view = Utils.findRequiredView(source, R.id.about, "method 'aboutClick'");
     aboutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -143,7 +143,7 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
         target.aboutClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.kefu, "method 'kefuClick'");
+    view = Utils.findRequiredView(source, R.id.kefu_center, "method 'kefuClick'");
     kefuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -151,7 +151,7 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
         target.kefuClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_cooperation, "method 'cooperationClick'");
+    view = Utils.findRequiredView(source, R.id.cooperation, "method 'cooperationClick'");
     cooperationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -167,7 +167,7 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
         target.payingClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.sending, "method 'sendingClick'");
+    view = Utils.findRequiredView(source, R.id.ll_sending, "method 'sendingClick'");
     sendingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -175,7 +175,7 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
         target.sendingClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.transiting, "method 'transitingClick'");
+    view = Utils.findRequiredView(source, R.id.ll_transiting, "method 'transitingClick'");
     transitingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -199,7 +199,7 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
         target.machineClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.integral, "method 'integralClick'");
+    view = Utils.findRequiredView(source, R.id.ll_integral, "method 'integralClick'");
     integralView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -207,7 +207,7 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
         target.integralClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.coupon, "method 'couponClick'");
+    view = Utils.findRequiredView(source, R.id.ll_coupon, "method 'couponClick'");
     couponView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

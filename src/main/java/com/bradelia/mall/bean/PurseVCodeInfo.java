@@ -1,0 +1,7 @@
+package com.bradelia.mall.bean;
+
+import java.io.Serializable;
+
+public class PurseVCodeInfo implements Serializable {
+
+}
