@@ -2,6 +2,9 @@ package com.bradelia.mall.bean;
 
 import java.io.Serializable;
 
+/**
+ * JSON keeps the "is" in isDefault (default is a Java keyword); choice is set by the app.
+ */
 public class AddressInfo implements Serializable {
     private long id;
     private String consignee;

@@ -3,6 +3,9 @@ package com.bradelia.mall.bean;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * One shop's items of the cart, grouped by the app; not JSON.
+ */
 public class CartShopListInfo implements Serializable {
     private ShopInfo shopInfo;
     private ArrayList<CartItemInfo> cartItemInfoList;

@@ -2,6 +2,9 @@ package com.bradelia.mall.bean;
 
 import java.io.Serializable;
 
+/**
+ * An area; chouse is set by the app.
+ */
 public class City implements Serializable {
     private int id;
     private String name;

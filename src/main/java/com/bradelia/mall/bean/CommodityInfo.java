@@ -4,6 +4,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * A product; productCategory has the shape of a category list entry (StoreInfo.Vedors).
+ */
 public class CommodityInfo implements Serializable {
     private long id;
     private String name;

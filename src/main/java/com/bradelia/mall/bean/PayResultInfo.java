@@ -2,6 +2,9 @@ package com.bradelia.mall.bean;
 
 import java.io.Serializable;
 
+/**
+ * What the payment result screen shows; filled by the app, never parsed from JSON.
+ */
 public class PayResultInfo implements Serializable {
     private String address;
     private String goodsNumber;

@@ -3,5 +3,4 @@ package com.bradelia.mall.bean;
 import java.io.Serializable;
 
 public class PurseVCodeInfo implements Serializable {
-
 }

@@ -3,6 +3,9 @@ package com.bradelia.mall.bean;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * A shop; distance is whole metres, so the JSON value must be an integer.
+ */
 public class StoreInfo implements Serializable {
     private long id;
     private String name;

@@ -4,8 +4,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class TakeawayBannerInfos implements Serializable {
-
-
     public static class Ad implements Serializable {
         private String path;
 
