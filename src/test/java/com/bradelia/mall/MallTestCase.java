@@ -39,6 +39,8 @@ public abstract class MallTestCase {
 
     @After
     public void stopServer() {
+        // Runs what the test left queued (ButterKnife re-enables clicks through the main looper).
+        shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty("mall.server");
         server.stop();
     }
