@@ -1,5 +1,8 @@
 package com.bradelia.mall;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
@@ -9,17 +12,20 @@ import android.widget.TextView;
 
 import com.bradelia.mall.activity.classification.ClassificationFragment;
 import com.bradelia.mall.app.AppContext;
+import com.bradelia.mall.utils.UpdateDownService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends MallTestCase {
 
@@ -72,6 +78,26 @@ public class MainActivityTest extends MallTestCase {
             int color = ((TextView) tabs.getChildTabViewAt(i).findViewById(R.id.textview)).getCurrentTextColor();
             assertEquals(TABS[i], i == 1, color == green);
         }
+    }
+
+    @Test
+    public void offersANewerVersionAtMostEveryTwelveHours() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = start();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("发现新版本 1.1", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent download = shadowOf(main).getNextStartedService();
+        while (!download.getComponent().getClassName().equals(UpdateDownService.class.getName())) {
+            download = shadowOf(main).getNextStartedService();
+        }
+        assertEquals("https://shop.example/yyyshopping/app/version/bradelia.apk", download.getStringExtra("downloadUrl"));
+
+        ShadowAlertDialog.reset();
+        start();
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(again == null || !"发现新版本 1.1".equals(String.valueOf(shadowOf(again).getTitle())));
     }
 
     private void setCart(int quantity) {

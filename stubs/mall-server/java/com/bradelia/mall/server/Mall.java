@@ -72,6 +72,8 @@ class Mall {
                     throw fail("手机号或密码错误");
                 }
                 return ok(u);
+            case "app/version/check.jhtml":
+                return ok(db.get("version"));
             case "app/vcode/send.jhtml":
                 known("REGISTER".equals(p("messageType")));
                 codes.put(p("username"), String.format("%06d", random.nextInt(1000000)));

@@ -1,5 +1,6 @@
 package com.bradelia.mall.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -72,6 +73,13 @@ public class MallServer {
     public JsonObject product(long id) {
         synchronized (mall) {
             return mall.product(id);
+        }
+    }
+
+    /** The live product list: a test may add products to it. */
+    public JsonArray products() {
+        synchronized (mall) {
+            return Mall.a(mall.db, "products");
         }
     }
 
