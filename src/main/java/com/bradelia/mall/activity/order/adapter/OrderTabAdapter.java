@@ -17,7 +17,7 @@ public class OrderTabAdapter extends FragmentPagerAdapter {
         this(fm, fragments, "待取货", "待付款", "已完成");
     }
 
-    OrderTabAdapter(FragmentManager fm, List<Fragment> fragments, String... titles) {
+    protected OrderTabAdapter(FragmentManager fm, List<Fragment> fragments, String... titles) {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;

@@ -17,7 +17,14 @@ public class CaiPop extends PopupWindow {
     private OnItemClickListener mOnItemClickListener;
 
     public CaiPop(Context context) {
-        super(LayoutInflater.from(context).inflate(R.layout.pop_tk_cai, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this(context, R.layout.pop_tk_cai);
+    }
+
+    /**
+     * The takeaway's bottom pop-ups: the layout, with its cancel button.
+     */
+    protected CaiPop(Context context, int layoutId) {
+        super(LayoutInflater.from(context).inflate(layoutId, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         setOutsideTouchable(true);
         getContentView().findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
