@@ -3,6 +3,7 @@ package com.bradelia.mall;
 import android.os.Looper;
 
 import com.bradelia.mall.app.AppContext;
+import com.bradelia.mall.bean.PayResultInfo;
 import com.bradelia.mall.bean.UserInfo;
 import com.bradelia.mall.server.MallServer;
 import com.google.gson.Gson;
@@ -35,6 +36,7 @@ public abstract class MallTestCase {
         server = MallServer.start();
         System.setProperty("mall.server", server.url());
         AppContext.cartQuantity = -1;
+        AppContext.payResultInfo = new PayResultInfo();
     }
 
     @After

@@ -83,6 +83,13 @@ public class MallServer {
         }
     }
 
+    /** The live coupon list (the coupon centre's offer): a test may add coupons to it. */
+    public JsonArray coupons() {
+        synchronized (mall) {
+            return Mall.a(mall.db, "coupons");
+        }
+    }
+
     /** The last SMS code sent to this phone by vcode/send.jhtml and not used yet, or null. */
     public String smsCode(String phone) {
         synchronized (mall) {

@@ -136,18 +136,10 @@ public class PurseBillConsumptionFragment extends BaseFragment implements BaseQu
                         .equals(StringUtils.longToString(purseDepositInfo.getList().get(i - 1).getCreateDate(), "yyyy-MM"))) {
                     purseBillInfo.setHaveTitle(false);
                 } else {
-                    // On later pages the first row of a new month is compared with the last row
-                    // already in the adapter, so a month split across pages gets one header. If
-                    // they differ, the row's own haveTitle value is left as it came from the
-                    // server.
-                    if (page > 1) {
-
-                        // Assumes the adapter already holds rows; an earlier empty page would make
-                        // this index -1.
-                        if (StringUtils.longToString(purseBillInfo.getCreateDate(), "yyyy-MM")
-                                .equals(StringUtils.longToString(purseBillAdapter.getData().get(purseBillAdapter.getData().size() - 1).getCreateDate(), "yyyy-MM"))) {
-                            purseBillInfo.setHaveTitle(false);
-                        }
+                    // The first row of a later page starts a new month unless it matches the last row
+                    // already shown, so a month split across pages keeps a single header.
+                    if (i == 0 && page > 1) {
+                        purseBillInfo.setHaveTitle(!StringUtils.longToString(purseBillInfo.getCreateDate(), "yyyy-MM").equals(StringUtils.longToString(purseBillAdapter.getData().get(purseBillAdapter.getData().size() - 1).getCreateDate(), "yyyy-MM")));
                     } else {
                         purseBillInfo.setHaveTitle(true);
                     }

@@ -119,15 +119,11 @@ public class PurseBillRechargeFragment extends BaseFragment implements BaseQuick
                 // so it gets no header.
                 if (i > 0 && StringUtils.longToString(purseBillInfo.getCreateDate(), "yyyy-MM").equals(StringUtils.longToString(purseDepositInfo.getList().get(i - 1).getCreateDate(), "yyyy-MM"))) {
                     purseBillInfo.setHaveTitle(false);
-                } else {//加载更多的时候需要特殊处理
-                    // The first row of a later page is compared with the last row already in the
-                    // adapter, so a month split across pages keeps a single header.
-                    if (page > 1) {
-                        // If the months differ, haveTitle is left at the bean's own value and is
-                        // not set to true here.
-                        if (StringUtils.longToString(purseBillInfo.getCreateDate(), "yyyy-MM").equals(StringUtils.longToString(purseBillAdapter.getData().get(purseBillAdapter.getData().size() - 1).getCreateDate(), "yyyy-MM"))) {
-                            purseBillInfo.setHaveTitle(false);
-                        }
+                } else {
+                    // The first row of a later page starts a new month unless it matches the last row
+                    // already shown, so a month split across pages keeps a single header.
+                    if (i == 0 && page > 1) {
+                        purseBillInfo.setHaveTitle(!StringUtils.longToString(purseBillInfo.getCreateDate(), "yyyy-MM").equals(StringUtils.longToString(purseBillAdapter.getData().get(purseBillAdapter.getData().size() - 1).getCreateDate(), "yyyy-MM")));
                     } else {
                         purseBillInfo.setHaveTitle(true);
                     }

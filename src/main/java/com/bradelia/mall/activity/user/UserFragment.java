@@ -312,8 +312,9 @@ public class UserFragment extends BaseFragment implements BaseQuickAdapter.Reque
             vUserText.setText(StringUtils.getUserName(phone));
             getOrderCount();
         } else {
-            // The logged-out state resets the portrait, the name prompt, the badges and the
-            // counters so that values left from a previous session are not shown.
+            // The logged-out state resets the portrait, the name prompt, the badges, the
+            // counters, the rank and the balance so that values left from a previous session are
+            // not shown.
             vUserHeader.setImageURI("");
             vUserText.setText("点击登录");
 
@@ -322,6 +323,8 @@ public class UserFragment extends BaseFragment implements BaseQuickAdapter.Reque
             transitingCount.setVisibility(View.GONE);
             tvIntegral.setText("0");
             tvCouponCount.setText("0");
+            membershipLevel.setText("");
+            availablebalance.setText("￥0");
         }
     }
 

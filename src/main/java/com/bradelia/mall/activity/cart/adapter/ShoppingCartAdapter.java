@@ -69,8 +69,8 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<MyBaseViewHolder> 
         @Override
         public boolean onLongClick(View v) {
           mOnItemClickListener.onItemLongClickListener(position);
-          // Returning false leaves the long press unconsumed, so it is not marked as handled.
-          return false;
+          // Consumed, so lifting the finger does not also open the product.
+          return true;
         }
       });
       holder.getView(R.id.choice_discount).setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,85 @@
+package com.bradelia.mall.activity.shops;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.bradelia.mall.MallTestCase;
+import com.bradelia.mall.R;
+import com.bradelia.mall.activity.home.SpeechActivity;
+import com.bradelia.mall.activity.home.Ui;
+import com.bradelia.mall.bean.ProductListItemInfo;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.iflytek.cloud.SpeechRecognizer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static android.Manifest.permission.RECORD_AUDIO;
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ShopsTest extends MallTestCase {
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static List<Long> products(Activity shop) {
+        List<Long> ids = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter) ((RecyclerView) shop.findViewById(R.id.mRecyclerView)).getAdapter()).getData()) {
+            ids.add(((ProductListItemInfo) item).getId());
+        }
+        return ids;
+    }
+
+    /** Voice search as a shop screen asks it (its extras), answering what SpeechActivity started. */
+    private Intent say(String words, Intent intent) {
+        shadowOf(app()).grantPermissions(RECORD_AUDIO);
+        SpeechActivity speech = open(SpeechActivity.class, intent.setClass(app(), SpeechActivity.class));
+        SpeechRecognizer.hear(words);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return shadowOf(speech).getNextStartedActivity();
+    }
+
+    @Test
+    public void shopListsItsProductsAndAddsThemToTheCart() {
+        BusinessShopActivity shop = open(BusinessShopActivity.class, new Intent(app(), BusinessShopActivity.class)
+                .putExtra("shopId", "2").putExtra("shopname", "鲜果铺"));
+        assertEquals("鲜果铺", shop.getSupportActionBar().getTitle());
+        assertEquals(Arrays.asList(4L, 5L), products(shop));
+        Ui.click(shop.findViewById(R.id.mRecyclerView), "红富士苹果");
+        assertEquals(4L, shadowOf(shop).getNextStartedActivity().getLongExtra("ProductId", 0));
+
+        login();
+        shop.findViewById(R.id.add_cart).performClick();
+        idle();
+        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, server.user(PHONE).getAsJsonArray("_cart").get(0).getAsJsonObject().get("_product").getAsInt());
+    }
+
+    @Test
+    public void voiceSearchFindsTheShopsAndSearchesInsideAShop() {
+        Intent intent = say("苹果", new Intent().putExtra("shop", "shop"));
+        assertEquals("苹果", intent.getStringExtra("key"));
+        ShopsListActivity shops = open(ShopsListActivity.class, intent);
+        Ui.clickItem((ListView) shops.findViewById(R.id.list), "鲜果铺");
+        intent = shadowOf(shops).getNextStartedActivity();
+        assertEquals("2", intent.getStringExtra("shopId"));
+        assertEquals(Arrays.asList(4L, 5L), products(open(BusinessShopActivity.class, intent)));
+
+        intent = say("车厘子", new Intent().putExtra("businessShop", "BusinessShopActivity").putExtra("shopId", 2));
+        assertEquals(InShopCommodityActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(Arrays.asList(5L), products(open(InShopCommodityActivity.class, intent)));
+    }
+}

@@ -1,0 +1,90 @@
+package com.bradelia.mall.activity.user;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bradelia.mall.MallTestCase;
+import com.bradelia.mall.R;
+import com.bradelia.mall.activity.user.coupon.ConsumerCenterActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 领券中心: the server's coupons, claimed by the user. */
+public class ConsumerCenterActivityTest extends MallTestCase {
+
+    private ConsumerCenterActivity open() {
+        login();
+        ConsumerCenterActivity center = Robolectric.buildActivity(ConsumerCenterActivity.class).setup().get();
+        idle();
+        return center;
+    }
+
+    private View row(ConsumerCenterActivity center, int i) {
+        return Rows.row(center.getWindow().getDecorView(), R.id.mRecyclerView, i);
+    }
+
+    private JsonArray codes() {
+        return server.user(PHONE).getAsJsonArray("_codes");
+    }
+
+    @Test
+    public void claimingACouponKeepsItOnTheServerAndMarksItClaimed() {
+        ConsumerCenterActivity center = open();
+        assertEquals("领券中心", ((TextView) center.findViewById(R.id.top_title)).getText().toString());
+        assertEquals("满50减5元", ((TextView) row(center, 0).findViewById(R.id.name)).getText().toString());
+        assertEquals(View.VISIBLE, row(center, 0).findViewById(R.id.receipt_status).getVisibility());
+        assertEquals(View.INVISIBLE, row(center, 0).findViewById(R.id.receipt_progress).getVisibility());
+        assertEquals("满200减30元", ((TextView) row(center, 1).findViewById(R.id.name)).getText().toString());
+        assertEquals(View.VISIBLE, row(center, 1).findViewById(R.id.receipt_progress).getVisibility());
+
+        row(center, 1).findViewById(R.id.receipt_progress).performClick();
+        idle();
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, codes().size());
+        assertEquals(2, codes().get(1).getAsJsonObject().get("_coupon").getAsInt());
+        assertEquals(View.VISIBLE, row(center, 1).findViewById(R.id.receipt_status).getVisibility());
+        assertEquals(View.INVISIBLE, row(center, 1).findViewById(R.id.receipt_progress).getVisibility());
+    }
+
+    @Test
+    public void aRefusedClaimSaysItFailed() {
+        ConsumerCenterActivity center = open();
+        JsonObject elsewhere = codes().get(0).getAsJsonObject().deepCopy();
+        elsewhere.addProperty("_coupon", 2);
+        codes().add(elsewhere);
+
+        row(center, 1).findViewById(R.id.receipt_progress).performClick();
+        idle();
+        assertEquals("领取失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, codes().size());
+    }
+
+    @Test
+    public void aCouponNotOpenYetCountsDownToItsStart() {
+        JsonObject later = server.coupons().get(1).getAsJsonObject().deepCopy();
+        later.addProperty("id", 3);
+        later.addProperty("beginDate", System.currentTimeMillis() + 3600000L);
+        server.coupons().add(later);
+        ConsumerCenterActivity center = open();
+        View row = row(center, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.receipt_time).getVisibility());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.receipt_progress).getVisibility());
+        assertEquals("00", ((TextView) row.findViewById(R.id.hour)).getText().toString());
+        assertEquals("59", ((TextView) row.findViewById(R.id.minute)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.receipt_time).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.receipt_progress).getVisibility());
+    }
+}
