@@ -57,11 +57,20 @@ public class HostLocation {
 
     /** Hands a fix (GCJ-02, error code 0) to every listener, as the host does once the app started locating. */
     public static void fix(double latitude, double longitude) {
-        assertTrue("the app did not start locating", started);
         AMapLocation location = new AMapLocation("gps");
         location.setLatitude(latitude);
         location.setLongitude(longitude);
-        location.setErrorCode(0);
+        hand(location, 0);
+    }
+
+    /** Hands a failed fix with AMap's error code (e.g. 12, location refused) to every listener. */
+    public static void fail(int errorCode) {
+        hand(new AMapLocation("gps"), errorCode);
+    }
+
+    private static void hand(AMapLocation location, int errorCode) {
+        assertTrue("the app did not start locating", started);
+        location.setErrorCode(errorCode);
         for (AMapLocationListener listener : new ArrayList<>(listeners)) {
             listener.onLocationChanged(location);
         }

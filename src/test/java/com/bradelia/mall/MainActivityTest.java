@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -41,17 +39,6 @@ public class MainActivityTest extends MallTestCase {
         return ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget();
     }
 
-    private static List<String> texts(View view, List<String> into) {
-        if (view instanceof TextView) {
-            into.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
-        return into;
-    }
-
     @Test
     public void startsWithFiveTabsAndTheHomePagesProducts() {
         MainActivity main = start();
@@ -60,7 +47,7 @@ public class MainActivityTest extends MallTestCase {
         for (int i = 0; i < TABS.length; i++) {
             assertEquals(TABS[i], ((TextView) tabs.getChildTabViewAt(i).findViewById(R.id.textview)).getText().toString());
         }
-        List<String> shown = texts(main.findViewById(R.id.realtabcontent), new ArrayList<String>());
+        List<String> shown = texts(main.findViewById(R.id.realtabcontent));
         assertTrue(shown.toString(), shown.contains("伊利纯牛奶 250ml×12"));
         assertTrue(shown.contains("为你推荐"));
     }

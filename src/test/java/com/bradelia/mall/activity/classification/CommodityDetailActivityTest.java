@@ -176,4 +176,16 @@ public class CommodityDetailActivityTest extends MallTestCase {
         click(R.id.ivCollection);
         assertEquals(0, server.user(PHONE).getAsJsonArray("_fav").size());
     }
+
+    @Test
+    public void shareOpensTheChooserWithTheProductLink() {
+        open(1);
+        click(R.id.ivShare);
+        Intent chooser = started();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("纯牛奶\n无物不销,无处不售\nhttps://www.mall.example/yyyshopping/webshop/productDetails.jhtml?productId=1",
+                send.getStringExtra(Intent.EXTRA_TEXT));
+    }
 }

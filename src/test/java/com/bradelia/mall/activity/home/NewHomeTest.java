@@ -3,9 +3,12 @@ package com.bradelia.mall.activity.home;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,9 +25,14 @@ import com.bradelia.mall.activity.cart.PaymentActivity;
 import com.bradelia.mall.activity.classification.CommoditySearchActivity;
 import com.bradelia.mall.activity.order.SelfOrderDetailsActivity;
 import com.bradelia.mall.activity.store.SearchActivity;
+import com.bradelia.mall.activity.store.CommodityDetailsActivity;
 import com.bradelia.mall.activity.user.LoginActivity;
 import com.bradelia.mall.activity.user.coupon.ConsumerCenterActivity;
+import com.bradelia.mall.bean.CategoryInfo;
+import com.bradelia.mall.bean.HomeExtensionInfo;
+import com.bradelia.mall.bean.StoreInfo;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.iflytek.cloud.SpeechRecognizer;
@@ -36,11 +44,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.Serializable;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -284,6 +295,79 @@ public class NewHomeTest extends MallTestCase {
         bridge.finshBack();
         shadowOf(getMainLooper()).idle();
         assertTrue(main.isFinishing());
+    }
+
+    private static final String STORES = "[{id:1,name:'羊羊羊超市人民路店',distance:800,vendors:[]},"
+            + "{id:2,name:'羊羊羊超市西安路店',distance:4250,vendors:[]}]";
+
+    private <T extends android.app.Activity> void open(Class<T> screen, String extra, Serializable value) {
+        main = Robolectric.buildActivity(screen, new Intent(app(), screen).putExtra(extra, value)).setup().get();
+    }
+
+    private void assertOpensStore(long id, String name) {
+        Ui.click(main.findViewById(R.id.mRecyclerView), name);
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertOpens(CommodityDetailsActivity.class, store);
+        assertEquals(id, ((StoreInfo) store.getSerializableExtra("StoreInfo")).getId());
+    }
+
+    @Test
+    public void bannerPageShowsOneStoreUntilAskedForMoreAndOpensTheStore() {
+        open(BannerDetailActivity.class, "HomeExtensionInfo", new Gson().fromJson("{ad:{title:'周末特惠'},extension:{ad:{path:'http://cdn.example/h/b3.jpg'},"
+                + "ad1:{path:'http://cdn.example/h/b4.jpg'},extensionMarkets:" + STORES + "}}", HomeExtensionInfo.class));
+        assertEquals("周末特惠", text(R.id.top_title));
+        List<String> shown = Ui.texts(main.findViewById(R.id.mRecyclerView));
+        assertTrue(shown.toString(), shown.contains("羊羊羊超市人民路店") && !shown.contains("羊羊羊超市西安路店"));
+        tap(main.findViewById(R.id.loadMore));
+        assertEquals(View.GONE, main.findViewById(R.id.loadMore).getVisibility());
+        assertOpensStore(2, "羊羊羊超市西安路店");
+    }
+
+    @Test
+    public void categoryPageListsAllItsStoresAndOpensTheStore() {
+        open(CategoryActivity.class, "CategoryInfo", new Gson().fromJson("{ad:{title:'生鲜门店',path:'http://cdn.example/h/c1.jpg'},"
+                + "homeCategoryMarkets:" + STORES + "}", CategoryInfo.class));
+        assertEquals("生鲜门店", text(R.id.top_title));
+        List<String> shown = Ui.texts(main.findViewById(R.id.mRecyclerView));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("羊羊羊超市人民路店", "800", "m", "羊羊羊超市西安路店", "4.3", "km")));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.loading_end).getVisibility());
+        assertOpensStore(1, "羊羊羊超市人民路店");
+    }
+
+    @Test
+    public void newsPageLoadsTheArticle() {
+        main = Robolectric.buildActivity(BradeliaNewsWebActivity.class, new Intent(app(), BradeliaNewsWebActivity.class)
+                .putExtra("newsId", 7).putExtra("title", "公司新闻")).setup().get();
+        assertEquals("公司新闻", text(R.id.top_title));
+        String url = shadowOf((WebView) main.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/yyyshopping/app/himillnews/webview.jhtml?newsId=7"));
+        tap(main.findViewById(R.id.back));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheHomeFromTheServer() {
+        View home = start();
+        BaseQuickAdapter recommend = (BaseQuickAdapter) ((RecyclerView) home.findViewById(R.id.mRecyclerView)).getAdapter();
+        int before = recommend.getData().size();
+        JsonObject added = server.products().get(5).getAsJsonObject().deepCopy();
+        added.addProperty("id", 100);
+        added.addProperty("fullName", "新到商品");
+        server.products().add(added);
+
+        View refresh = home.findViewById(R.id.mSwipeRefreshLayout);
+        long t = SystemClock.uptimeMillis();
+        for (int y = 0; y <= 800; y += 100) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        System.out.println("DBG before up " + ((SwipeRefreshLayout) refresh).isRefreshing() + " h=" + refresh.getHeight() + " canUp=" + ((SwipeRefreshLayout) refresh).canChildScrollUp() + " en=" + refresh.isEnabled());
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 800, 0));
+        System.out.println("DBG after up " + ((SwipeRefreshLayout) refresh).isRefreshing());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle();
+        assertEquals(before + 1, recommend.getData().size());
+        assertTrue(Ui.texts(home).contains("新到商品"));
+        assertFalse(((SwipeRefreshLayout) refresh).isRefreshing());
     }
 
     private String text(int id) {

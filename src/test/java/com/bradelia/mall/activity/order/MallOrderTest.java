@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MallOrderTest extends MallTestCase {
 
-    static String post(MallServer server, String path, String... kv) throws Exception {
+    public static String post(MallServer server, String path, String... kv) throws Exception {
         FormBody.Builder form = new FormBody.Builder().add("userId", "1");
         for (int i = 0; i < kv.length; i += 2) {
             form.add(kv[i], kv[i + 1]);
@@ -86,12 +86,6 @@ public class MallOrderTest extends MallTestCase {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static Intent started(Activity activity, Class<?> screen) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     @Test

@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-import static com.bradelia.mall.activity.purse.Shown.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -20,9 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.bradelia.mall.activity.purse.Shown.started;
-import static com.bradelia.mall.activity.purse.Shown.text;
-import static com.bradelia.mall.activity.purse.Shown.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -3,13 +3,16 @@ package com.bradelia.mall.activity.reservations;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.bradelia.mall.MallTestCase;
 import com.bradelia.mall.R;
 import com.bradelia.mall.activity.cart.PaymentActivity;
+import com.bradelia.mall.activity.order.MallOrderTest;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -17,8 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.bradelia.mall.activity.cart.ShoppingCartTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +44,10 @@ public class PreSaleTest extends MallTestCase {
         click(product.findViewById(R.id.plus));
         assertEquals("已到达购买上线", ShadowToast.getTextOfLatestToast());
         click(product.findViewById(R.id.rule_layout));
-        assertEquals(WebviewRuleActivity.class.getName(), shadowOf(product).getNextStartedActivity().getComponent().getClassName());
+        intent = shadowOf(product).getNextStartedActivity();
+        WebviewRuleActivity rule = Robolectric.buildActivity(WebviewRuleActivity.class, intent).setup().get();
+        assertEquals("预售规则", text(rule, R.id.top_title));
+        assertEquals(rule.getString(R.string.presale_rule), shadowOf((WebView) rule.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
 
         click(product.findViewById(R.id.to_buy));
         intent = shadowOf(product).getNextStartedActivity();
@@ -79,5 +85,71 @@ public class PreSaleTest extends MallTestCase {
         assertEquals("partialPayment", order.get("paymentStatus").getAsString());
         assertTrue(order.get("depositPaid").getAsBoolean());
         assertTrue(pay.isFinishing());
+    }
+
+    /** A cherries pre-sale order (deposit 20, rest 108) of the seed user, made as checkout does. */
+    private JsonObject reserve() throws Exception {
+        login();
+        MallOrderTest.post(server, "cart/order/createReserveOrder.jhtml", "productId", "5", "quantity", "1", "receiverId", "1");
+        return server.orders().get(0);
+    }
+
+    /** Opens the detail as the order list does for a reserve order awaiting payment. */
+    private PreSaleOrderDetailActivity detail(JsonObject order) {
+        Intent intent = new Intent(app(), PreSaleOrderDetailActivity.class).putExtra("orderId", order.get("id").getAsInt())
+                .putExtra("sn", order.get("externalSn").getAsString()).putExtra("OrderType", 0);
+        PreSaleOrderDetailActivity detail = Robolectric.buildActivity(PreSaleOrderDetailActivity.class, intent).setup().get();
+        idle();
+        return detail;
+    }
+
+    @Test
+    public void paidDepositLeavesTheRestToPayWithAChosenCoupon() throws Exception {
+        JsonObject order = reserve();
+        order.addProperty("depositPaid", true);
+        order.addProperty("paymentStatus", "partialPayment");
+        order.addProperty("amountPayable", 108);
+        PreSaleOrderDetailActivity detail = detail(order);
+        assertEquals("等待付尾款", text(detail, R.id.order_image));
+        assertEquals("￥108.00", text(detail, R.id.totalPrice));
+        assertEquals("支付尾款", text(detail, R.id.pay));
+        assertEquals(View.GONE, detail.findViewById(R.id.cancel_order).getVisibility());
+        assertEquals("未选优惠券", text(detail, R.id.tv_unpaidorder_coupon));
+
+        click(detail.findViewById(R.id.rl_coupon));
+        PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
+        RecyclerView list = (RecyclerView) layout(pop.getContentView()).findViewById(R.id.discount_list);
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.received));
+        assertEquals("满50减5元", text(detail, R.id.tv_unpaidorder_coupon));
+        assertEquals("￥103.00", text(detail, R.id.totalPrice));
+
+        click(detail.findViewById(R.id.pay));
+        assertEquals(103, order.get("amountPayable").getAsDouble(), 0.001);
+        assertTrue(server.user(PHONE).getAsJsonArray("_codes").get(0).getAsJsonObject().get("used").getAsBoolean());
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(), intent.getComponent().getClassName());
+        PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        idle();
+        assertEquals("103.00元", text(pay, R.id.price));
+    }
+
+    @Test
+    public void unpaidOrderPaysTheDepositOrAsksBeforeCancelling() throws Exception {
+        JsonObject order = reserve();
+        PreSaleOrderDetailActivity detail = detail(order);
+        assertEquals("未支付", text(detail, R.id.order_image));
+        assertEquals("应付定金", text(detail, R.id.totalPriceTitle));
+        assertEquals("￥20.00", text(detail, R.id.totalPrice));
+        click(detail.findViewById(R.id.pay));
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(order.get("externalSn").getAsString(), intent.getStringExtra("sn"));
+
+        click(detail.findViewById(R.id.cancel_order));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确认要取消该订单？", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
     }
 }

@@ -25,6 +25,7 @@ import java.util.List;
 import static android.Manifest.permission.RECORD_AUDIO;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ShopsTest extends MallTestCase {
@@ -43,13 +44,18 @@ public class ShopsTest extends MallTestCase {
         return ids;
     }
 
-    /** Voice search as a shop screen asks it (its extras), answering what SpeechActivity started. */
-    private Intent say(String words, Intent intent) {
+    /** Voice search as a shop screen asks it (its extras), once the words were heard. */
+    private SpeechActivity hear(String words, Intent intent) {
         shadowOf(app()).grantPermissions(RECORD_AUDIO);
         SpeechActivity speech = open(SpeechActivity.class, intent.setClass(app(), SpeechActivity.class));
         SpeechRecognizer.hear(words);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return shadowOf(speech).getNextStartedActivity();
+        return speech;
+    }
+
+    /** What SpeechActivity started for the words. */
+    private Intent say(String words, Intent intent) {
+        return shadowOf(hear(words, intent)).getNextStartedActivity();
     }
 
     @Test
@@ -81,5 +87,10 @@ public class ShopsTest extends MallTestCase {
         intent = say("车厘子", new Intent().putExtra("businessShop", "BusinessShopActivity").putExtra("shopId", 2));
         assertEquals(InShopCommodityActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(Arrays.asList(5L), products(open(InShopCommodityActivity.class, intent)));
+
+        SpeechActivity speech = hear("苹果", new Intent().putExtra("shop", "inShop"));
+        assertEquals(101, shadowOf(speech).getResultCode());
+        assertEquals("苹果", shadowOf(speech).getResultIntent().getStringExtra("key"));
+        assertTrue(speech.isFinishing());
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.ListView;
@@ -21,9 +22,11 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -33,17 +36,24 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = HostLocation.class, instrumentedPackages = "com.amap.api.location")
 public class StoreTest extends MallTestCase {
 
-    /** The Y+MART tab after a fix at the 人民路 store; answers the store page the tapped row opens. */
-    private CommodityDetailsActivity openStore(String name) {
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private MainActivity main;
+
+    /** MainActivity showing its Y+MART tab (storage was granted on an earlier start); the tab's view. */
+    private View storeTab() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
         idle();
+        return main.getSupportFragmentManager().findFragmentByTag("Y+MART").getView();
+    }
+
+    /** The Y+MART tab after a fix at the 人民路 store; answers the store page the tapped row opens. */
+    private CommodityDetailsActivity openStore(String name) {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        View stores = storeTab();
         HostLocation.fix(38.9213, 121.6447);
         idle();
-        View stores = main.getSupportFragmentManager().findFragmentByTag("Y+MART").getView();
         List<String> shown = Ui.texts(stores);
         assertTrue(shown.toString(), shown.indexOf("羊羊羊超市人民路店") >= 0);
         assertTrue(shown.indexOf("羊羊羊超市人民路店") < shown.indexOf("羊羊羊超市西安路店"));
@@ -104,5 +114,27 @@ public class StoreTest extends MallTestCase {
         store.findViewById(R.id.ivCollection).performClick();
         idle();
         assertEquals(0, server.user(PHONE).getAsJsonArray("_favMarkets").size());
+    }
+
+    @Test
+    public void storesWaitForTheLocationPermissionAndAFix() {
+        View stores = storeTab();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
+                Arrays.asList(asked.requestedPermissions));
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        assertEquals("禁止授权部分功能将无法使用", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(app()).grantPermissions(asked.requestedPermissions);
+        int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        HostLocation.fail(12);
+        idle();
+        assertEquals("定位失败...", ShadowToast.getTextOfLatestToast());
+        assertTrue(!Ui.texts(stores).contains("羊羊羊超市人民路店"));
+        HostLocation.fix(38.9213, 121.6447);
+        idle();
+        assertTrue(Ui.texts(stores).contains("羊羊羊超市人民路店"));
     }
 }

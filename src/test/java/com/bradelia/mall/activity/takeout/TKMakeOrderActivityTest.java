@@ -11,8 +11,6 @@ import com.bradelia.mall.activity.user.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.bradelia.mall.activity.purse.Shown.started;
-import static com.bradelia.mall.activity.purse.Shown.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

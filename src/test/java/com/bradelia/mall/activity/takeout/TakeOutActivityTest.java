@@ -20,8 +20,6 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-import static com.bradelia.mall.activity.purse.Shown.started;
-import static com.bradelia.mall.activity.purse.Shown.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

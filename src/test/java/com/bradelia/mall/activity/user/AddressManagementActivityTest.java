@@ -49,7 +49,7 @@ public class AddressManagementActivityTest extends MallTestCase {
     }
 
     private View row(Activity a, int i) {
-        return Rows.row(a.getWindow().getDecorView(), R.id.mRecyclerView, i);
+        return row(a.getWindow().getDecorView(), R.id.mRecyclerView, i);
     }
 
     private String name(Activity a, int i) {

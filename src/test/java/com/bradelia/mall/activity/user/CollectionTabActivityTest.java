@@ -51,7 +51,7 @@ public class CollectionTabActivityTest extends MallTestCase {
     }
 
     private RecyclerView list(View tab) {
-        return (RecyclerView) Rows.layout(tab.findViewById(R.id.mRecyclerView));
+        return (RecyclerView) layout(tab.findViewById(R.id.mRecyclerView));
     }
 
     private String name(View tab, int row) {

@@ -30,7 +30,7 @@ public class ConsumerCenterActivityTest extends MallTestCase {
     }
 
     private View row(ConsumerCenterActivity center, int i) {
-        return Rows.row(center.getWindow().getDecorView(), R.id.mRecyclerView, i);
+        return row(center.getWindow().getDecorView(), R.id.mRecyclerView, i);
     }
 
     private JsonArray codes() {

@@ -44,7 +44,7 @@ public class MyCouponActivityTest extends MallTestCase {
     }
 
     private View row(View page, int i) {
-        return Rows.row(page, R.id.mRecyclerView, i);
+        return row(page, R.id.mRecyclerView, i);
     }
 
     private static String text(View row, int id) {

@@ -63,10 +63,6 @@ public class NewAddressActivityTest extends MallTestCase {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** A click, then the main looper's turn (ButterKnife takes the next click only after it). */
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
@@ -74,7 +70,7 @@ public class NewAddressActivityTest extends MallTestCase {
     }
 
     private void pickArea(PopupWindow pop, String name) {
-        Rows.rowWith(pop.getContentView(), name).performClick();
+        rowWith(pop.getContentView(), name).performClick();
         idle();
     }
 
@@ -124,10 +120,10 @@ public class NewAddressActivityTest extends MallTestCase {
         found.add(poi("人民路5号", 38.92, 121.65));
         HostPoiSearch.listener.onPoiSearched(PoiResult.createPagedResult(HostPoiSearch.query, null, null, null, 30, 1, found), 1000);
         View results = search.findViewById(R.id.mRecyclerView);
-        Rows.rowWith(results, "西安路88号").performClick();
+        rowWith(results, "西安路88号").performClick();
         assertEquals("该地址不在配送范围", ShadowToast.getTextOfLatestToast());
         assertFalse(search.isFinishing());
-        Rows.rowWith(results, "人民路5号").performClick();
+        rowWith(results, "人民路5号").performClick();
         assertTrue(search.isFinishing());
 
         shadowOf(add).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
@@ -154,6 +150,6 @@ public class NewAddressActivityTest extends MallTestCase {
         controller.pause().resume();
         idle();
         assertFalse(list.isFinishing());
-        assertTrue(Rows.rowWith(list.findViewById(R.id.mRecyclerView), "赵六") != null);
+        assertTrue(rowWith(list.findViewById(R.id.mRecyclerView), "赵六") != null);
     }
 }

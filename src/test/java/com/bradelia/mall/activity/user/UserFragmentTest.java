@@ -64,10 +64,6 @@ public class UserFragmentTest extends MallTestCase {
         return main;
     }
 
-    private String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Clicks a view and gives the screen it started (ButterKnife lets the next click through after an idle). */
     private Intent click(MainActivity main, int id) {
         main.findViewById(id).performClick();

@@ -18,10 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The user centre's pages that show a text or a web page and go back. */
 public class UserInfoScreensTest extends MallTestCase {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String loaded(Activity a, int id) {
         return shadowOf((WebView) a.findViewById(id)).getLastLoadedUrl();
     }
