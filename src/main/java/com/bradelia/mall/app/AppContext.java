@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.bradelia.mall.bean.PayResultInfo;
 import com.bradelia.mall.bean.UserInfo;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 
@@ -38,8 +39,10 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         preferences = getSharedPreferences("app", MODE_PRIVATE);
-        Fresco.initialize(this);
-        OkGo.getInstance().init(this).setOkHttpClient(buildClient());
+        OkHttpClient client = buildClient();
+        // Pictures go through the same client, so the server setting holds for them too.
+        Fresco.initialize(this, OkHttpImagePipelineConfigFactory.newBuilder(this, client).build());
+        OkGo.getInstance().init(this).setOkHttpClient(client);
         locationService = new LocationService(getApplicationContext());
     }
 
