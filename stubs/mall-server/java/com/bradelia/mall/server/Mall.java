@@ -353,7 +353,7 @@ class Mall {
                 for (JsonObject c : objs(a(u, "_codes"))) {
                     boolean expired = l(couponOf(c), "endDate") < System.currentTimeMillis();
                     if (Boolean.parseBoolean(p("isUsed")) ? b(c, "used") : !b(c, "used") && expired == Boolean.parseBoolean(p("hasExpired"))) {
-                        r.add(code(c, u));
+                        r.add(code(c));
                     }
                 }
                 return ok(o("couponCodes", r));
@@ -814,8 +814,9 @@ class Mall {
         return merge(c.deepCopy(), o("hasBegun", l(c, "beginDate") <= System.currentTimeMillis(), "hasRobbed", held(u, l(c, "id")), "received", held(u, l(c, "id"))));
     }
 
-    private JsonObject code(JsonObject c, JsonObject u) {
-        return o("code", c.get("code"), "used", c.get("used"), "coupon", coupon(couponOf(c), u));
+    /** A coupon code as the app reads it; its coupon carries no per-user flags (a held code is chosen, not claimed). */
+    private JsonObject code(JsonObject c) {
+        return o("code", c.get("code"), "used", c.get("used"), "coupon", couponOf(c));
     }
 
     /** The user's unused, unexpired coupon codes that an amount reaches. */
@@ -824,7 +825,7 @@ class Mall {
         for (JsonObject c : objs(a(u, "_codes"))) {
             JsonObject cp = couponOf(c);
             if (!b(c, "used") && l(cp, "endDate") > System.currentTimeMillis() && num(cp, "startAmount") <= amount) {
-                r.add(code(c, u));
+                r.add(code(c));
             }
         }
         return r;
@@ -847,7 +848,7 @@ class Mall {
         JsonObject c = isEmpty(p("code")) ? null : find(a(u, "_codes"), "code", p("code"));
         if (c != null) {
             c.addProperty("used", true);
-            o.add("couponCode", code(c, u));
+            o.add("couponCode", code(c));
             o.add("_code", c.get("code"));
         }
     }

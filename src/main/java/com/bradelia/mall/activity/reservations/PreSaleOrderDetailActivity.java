@@ -35,7 +35,9 @@ import com.bradelia.mall.bean.CouponCodeInfo;
 import com.bradelia.mall.bean.CouponInfo;
 import com.bradelia.mall.bean.Order;
 import com.bradelia.mall.bean.OrderInfo;
+import com.bradelia.mall.bean.StatueInfo;
 import com.bradelia.mall.bean.UpdataOrderInfo;
+import com.bradelia.mall.utils.CallBack;
 import com.bradelia.mall.utils.JsonCallBack;
 import com.bradelia.mall.utils.StringUtils;
 import com.bradelia.mall.widget.MyRecyclerView;
@@ -671,6 +673,7 @@ public class PreSaleOrderDetailActivity extends BaseActivity {
                                         .OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
+                                        cancelOrder();
                                     }
                                 })
                                 .setNegativeButton("返回", new DialogInterface
@@ -686,6 +689,30 @@ public class PreSaleOrderDetailActivity extends BaseActivity {
 
                 break;
         }
+    }
+
+    /**
+     * 取消订单（同 NewOrderDetailActivity）：提示服务器的答复，成功后关闭
+     */
+    private void cancelOrder() {
+        OkGo.<StatueInfo>post("https://mall.example/yyyshopping/app/cart/order/cancel.jhtml")
+                .params("userId", getAppContext().getUserInfo().getUserid())
+                .params("orderId", orderInfo.getId())
+                .execute(new CallBack<StatueInfo>(StatueInfo.class) {
+                    @Override
+                    public void onSuccess(Response<StatueInfo> response) {
+                        getAppContext().showToast(response.body().getContent());
+                        if ("success".equals(response.body().getType())) {
+                            finish();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<StatueInfo> response) {
+                        super.onError(response);
+                        getAppContext().showToast("操作失败");
+                    }
+                });
     }
 
     /**
@@ -872,7 +899,7 @@ public class PreSaleOrderDetailActivity extends BaseActivity {
 
                         //等待付尾款
                         Intent intent1 = new Intent(PreSaleOrderDetailActivity.this, PaymentActivity.class);
-                        intent1.putExtra("orderId", updataId);
+                        intent1.putExtra("orderId", (int) updataId);
                         intent1.putExtra("sn", updataSn);
                         startActivity(intent1);
 

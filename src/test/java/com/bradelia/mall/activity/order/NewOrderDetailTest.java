@@ -1,21 +1,25 @@
 package com.bradelia.mall.activity.order;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bradelia.mall.MallTestCase;
 import com.bradelia.mall.R;
 import com.bradelia.mall.activity.cart.PaymentActivity;
+import com.bradelia.mall.bean.OrderInfo;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import static com.bradelia.mall.activity.cart.ShoppingCartTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -88,5 +92,45 @@ public class NewOrderDetailTest extends MallTestCase {
         detail.sendBroadcast(new Intent("paySuccess"));
         idle();
         assertTrue(detail.isFinishing());
+    }
+
+    private static String row(Activity screen, int row, int id) {
+        RecyclerView list = (RecyclerView) layout(screen.findViewById(R.id.mRecyclerView));
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void selfPickupOrderIsShownWithItsState() throws Exception {
+        login();
+        MallOrderTest.post(server, "cart/order/scanOrder.jhtml", "productId", "1", "quantity", "2");
+        JsonObject order = server.orders().get(0);
+        Intent intent = new Intent(app(), SelfOrderDetailsActivity.class).putExtra("orderId", order.get("id").getAsInt());
+        SelfOrderDetailsActivity detail = Robolectric.buildActivity(SelfOrderDetailsActivity.class, intent).setup().get();
+        idle();
+        assertEquals("订单详情", text(detail, R.id.top_title));
+        assertEquals("待支付", text(detail, R.id.order_status));
+        assertEquals("支付成功后为您生成提货码", text(detail, R.id.take_code));
+        assertEquals("订单编号：" + order.get("sn").getAsString(), text(detail, R.id.order_num));
+        assertEquals("合计：￥79.80", text(detail, R.id.amount));
+        assertEquals("纯牛奶", row(detail, 0, R.id.name));
+
+        order.addProperty("paymentStatus", "paid");
+        detail = Robolectric.buildActivity(SelfOrderDetailsActivity.class, intent).setup().get();
+        idle();
+        assertEquals("支付成功，等待自提", text(detail, R.id.order_status));
+    }
+
+    @Test
+    public void itemListShowsTheOrdersItems() throws Exception {
+        // nothing in the app opens it
+        login();
+        JsonObject order = MallOrderTest.order(server, 3);
+        Intent intent = new Intent(app(), DetailedListActivity.class).putExtra("OrderInfo", new Gson().fromJson(order, OrderInfo.class));
+        DetailedListActivity list = Robolectric.buildActivity(DetailedListActivity.class, intent).setup().get();
+        assertEquals("商品清单", text(list, R.id.top_title));
+        assertEquals("东北大米", row(list, 0, R.id.name));
+        assertEquals("￥49.90", row(list, 0, R.id.price));
+        list.findViewById(R.id.top_back).performClick();
+        assertTrue(list.isFinishing());
     }
 }

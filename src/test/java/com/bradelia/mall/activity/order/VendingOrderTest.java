@@ -3,13 +3,22 @@ package com.bradelia.mall.activity.order;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.bradelia.mall.MallTestCase;
 import com.bradelia.mall.R;
+import com.bradelia.mall.activity.order.adapter.OrderTabAdapter;
 import com.bradelia.mall.activity.cart.PaymentActivity;
 import com.bradelia.mall.bean.CommodityInfo;
 import com.bradelia.mall.bean.OrderInfo;
 import com.bradelia.mall.bean.StoreInfo;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.bradelia.mall.activity.cart.ShoppingCartTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,5 +79,38 @@ public class VendingOrderTest extends MallTestCase {
         assertEquals("cancelled", order.get("orderStatus").getAsString());
         assertEquals("订单取消成功", ShadowToast.getTextOfLatestToast());
         assertTrue(info.isFinishing());
+    }
+
+    /** A tab's page, laid out. */
+    private static View page(OrderTabActivity tabs, int tab) {
+        ViewPager pager = (ViewPager) tabs.findViewById(R.id.viewpager);
+        return layout(((OrderTabAdapter) pager.getAdapter()).getItem(tab).getView());
+    }
+
+    @Test
+    public void vendingOrdersAreListedByTabAndOpenTheirInfo() throws Exception {
+        login();
+        MallOrderTest.post(server, "order/create.jhtml", "vendorId", "1", "productId", "1", "count", "1");
+        JsonObject order = server.orders().get(0);
+        OrderTabActivity tabs = Robolectric.buildActivity(OrderTabActivity.class).setup().get();
+        idle();
+        assertEquals("售货机订单", text(tabs, R.id.top_title));
+        TabLayout tab = (TabLayout) tabs.findViewById(R.id.tab);
+        assertEquals("待取货", tab.getTabAt(0).getText().toString());
+        assertEquals("待付款", tab.getTabAt(1).getText().toString());
+        assertEquals("已完成", tab.getTabAt(2).getText().toString());
+        assertEquals(View.VISIBLE, page(tabs, 0).findViewById(R.id.emptyView).getVisibility());
+
+        RecyclerView unpaid = (RecyclerView) page(tabs, 1).findViewById(R.id.mRecyclerView);
+        assertEquals(1, ((BaseQuickAdapter) unpaid.getAdapter()).getData().size());
+        View row = unpaid.getChildAt(0);
+        assertEquals(order.get("vendorName").getAsString(), ((TextView) row.findViewById(R.id.store_name)).getText().toString());
+        assertEquals("纯牛奶", ((TextView) row.findViewById(R.id.commodity_name)).getText().toString());
+        assertEquals("￥39.90", ((TextView) row.findViewById(R.id.price)).getText().toString());
+        long down = SystemClock.uptimeMillis();
+        unpaid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, row.getTop() + 10, 0));
+        unpaid.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 10, row.getTop() + 10, 0));
+        Intent intent = started(tabs, OrderInfoActivity.class);
+        assertEquals(order.get("sn").getAsString(), ((OrderInfo) intent.getSerializableExtra("OrderInfo")).getSn());
     }
 }

@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,23 +125,22 @@ public class PreSaleTest extends MallTestCase {
         click(detail.findViewById(R.id.pay));
         assertEquals(103, order.get("amountPayable").getAsDouble(), 0.001);
         assertTrue(server.user(PHONE).getAsJsonArray("_codes").get(0).getAsJsonObject().get("used").getAsBoolean());
-        Intent intent = shadowOf(detail).getNextStartedActivity();
-        assertEquals(PaymentActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(detail, PaymentActivity.class);
+        assertEquals(order.get("id").getAsInt(), intent.getIntExtra("orderId", 0));
         PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
         idle();
         assertEquals("103.00元", text(pay, R.id.price));
     }
 
     @Test
-    public void unpaidOrderPaysTheDepositOrAsksBeforeCancelling() throws Exception {
+    public void unpaidOrderPaysTheDepositOrIsCancelled() throws Exception {
         JsonObject order = reserve();
         PreSaleOrderDetailActivity detail = detail(order);
         assertEquals("未支付", text(detail, R.id.order_image));
         assertEquals("应付定金", text(detail, R.id.totalPriceTitle));
         assertEquals("￥20.00", text(detail, R.id.totalPrice));
         click(detail.findViewById(R.id.pay));
-        Intent intent = shadowOf(detail).getNextStartedActivity();
-        assertEquals(PaymentActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(detail, PaymentActivity.class);
         assertEquals(order.get("externalSn").getAsString(), intent.getStringExtra("sn"));
 
         click(detail.findViewById(R.id.cancel_order));
@@ -150,6 +148,9 @@ public class PreSaleTest extends MallTestCase {
         assertEquals("确认要取消该订单？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertFalse(dialog.isShowing());
+        assertEquals("cancelled", order.get("orderStatus").getAsString());
+        assertEquals(20, server.product(5).get("availableStock").getAsInt());
+        assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.isFinishing());
     }
 }
