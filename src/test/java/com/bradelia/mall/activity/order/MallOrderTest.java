@@ -1,6 +1,5 @@
 package com.bradelia.mall.activity.order;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.content.FileProvider;
 import android.view.View;
-import android.widget.TextView;
 
 import com.bradelia.mall.MainActivity;
 import com.bradelia.mall.MallTestCase;

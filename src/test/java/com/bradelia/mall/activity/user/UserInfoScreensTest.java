@@ -3,7 +3,6 @@ package com.bradelia.mall.activity.user;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.bradelia.mall.MallTestCase;
 import com.bradelia.mall.R;
