@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -346,7 +347,7 @@ public class NewHomeTest extends MallTestCase {
     }
 
     @Test
-    public void pullToRefreshReloadsTheHomeFromTheServer() {
+    public void pullToRefreshReloadsTheHomeFromTheServer() throws Exception {
         View home = start();
         BaseQuickAdapter recommend = (BaseQuickAdapter) ((RecyclerView) home.findViewById(R.id.mRecyclerView)).getAdapter();
         int before = recommend.getData().size();
@@ -355,19 +356,22 @@ public class NewHomeTest extends MallTestCase {
         added.addProperty("fullName", "新到商品");
         server.products().add(added);
 
-        View refresh = home.findViewById(R.id.mSwipeRefreshLayout);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) home.findViewById(R.id.mSwipeRefreshLayout);
         long t = SystemClock.uptimeMillis();
         for (int y = 0; y <= 800; y += 100) {
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
         }
-        System.out.println("DBG before up " + ((SwipeRefreshLayout) refresh).isRefreshing() + " h=" + refresh.getHeight() + " canUp=" + ((SwipeRefreshLayout) refresh).canChildScrollUp() + " en=" + refresh.isEnabled());
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 800, 0));
-        System.out.println("DBG after up " + ((SwipeRefreshLayout) refresh).isRefreshing());
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(refresh.isRefreshing());
+        // The reload starts when the spinner (the layout's second child) has settled, which a drawn frame reports and
+        // Robolectric draws none.
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        end.invoke(refresh.getChildAt(1));
         idle();
         assertEquals(before + 1, recommend.getData().size());
         assertTrue(Ui.texts(home).contains("新到商品"));
-        assertFalse(((SwipeRefreshLayout) refresh).isRefreshing());
+        assertFalse(refresh.isRefreshing());
     }
 
     private String text(int id) {

@@ -1,6 +1,7 @@
 package com.bradelia.mall.activity.store;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,12 +18,12 @@ import com.bradelia.mall.R;
 import com.bradelia.mall.activity.home.Ui;
 import com.bradelia.mall.activity.order.SubmitOrderActivity;
 import com.bradelia.mall.activity.user.LoginActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,18 +118,46 @@ public class StoreTest extends MallTestCase {
     }
 
     @Test
+    public void loggedInUsersStoreListMarksTheirFavourites() {
+        login();
+        JsonArray favourites = new JsonArray();
+        favourites.add(1);
+        server.user(PHONE).add("_favMarkets", favourites);
+        CommodityDetailsActivity store = openStore("羊羊羊超市人民路店");
+        store.findViewById(R.id.ivCollection).performClick();
+        idle();
+        assertEquals(0, server.user(PHONE).getAsJsonArray("_favMarkets").size());
+    }
+
+    /** Answers the app's open permission request as the system's dialog does, one result for each permission. */
+    private void answer(int result) {
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        String[] asked = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[asked.length];
+        Arrays.fill(results, result);
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(app()).grantPermissions(asked);
+        }
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+    }
+
+    @Test
     public void storesWaitForTheLocationPermissionAndAFix() {
-        View stores = storeTab();
-        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        storeTab();
         assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
-                Arrays.asList(asked.requestedPermissions));
-        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+                Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions));
+        answer(PackageManager.PERMISSION_DENIED);
         assertEquals("禁止授权部分功能将无法使用", ShadowToast.getTextOfLatestToast());
 
-        shadowOf(app()).grantPermissions(asked.requestedPermissions);
-        int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        // Coming back to the tab asks again.
+        FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+        tabs.getTabWidget().getChildTabViewAt(0).performClick();
+        tabs.getTabWidget().getChildTabViewAt(2).performClick();
+        idle();
+        View stores = main.getSupportFragmentManager().findFragmentByTag("Y+MART").getView();
+        answer(PackageManager.PERMISSION_GRANTED);
         HostLocation.fail(12);
         idle();
         assertEquals("定位失败...", ShadowToast.getTextOfLatestToast());
