@@ -26,8 +26,8 @@ import javax.crypto.spec.SecretKeySpec;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
- * The mall's state and endpoints. Everything lives in gson trees seeded from data.json whose keys are
- * the app's bean field names; keys starting with "_" are the server's own and are stripped from answers.
+ * Part of the stand-in for the mall's back end (see MallServer): the state and endpoints. Everything
+ * lives in gson trees seeded from data.json whose keys are the app's bean field names; keys starting with "_" are the server's own and are stripped from answers.
  * Answers are the envelope {type, content, map}; a failure is thrown as IllegalStateException(message).
  */
 class Mall {
