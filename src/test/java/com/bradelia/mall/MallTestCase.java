@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import okhttp3.Dispatcher;
 
@@ -67,13 +68,18 @@ public abstract class MallTestCase {
         return user;
     }
 
-    /** Runs the main looper until no request is in flight and nothing is left to run (10 s at most). */
+    /**
+     * Runs the main looper until no request is in flight, no answer is being converted (a cached one is converted on
+     * OkHttp's threads outside any call) and nothing is left to run (10 s at most).
+     */
     protected void idle() {
         Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        ThreadPoolExecutor threads = (ThreadPoolExecutor) dispatcher.executorService();
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (dispatcher.runningCallsCount() == 0 && threads.getTaskCount() == threads.getCompletedTaskCount()
+                    && shadowOf(Looper.getMainLooper()).isIdle()) {
                 return;
             }
             try {
