@@ -6,8 +6,11 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bradelia.mall.activity.cart.PaymentActivity;
 import com.bradelia.mall.app.AppContext;
 import com.bradelia.mall.bean.PayResultInfo;
 import com.bradelia.mall.bean.UserInfo;
@@ -28,6 +31,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +93,21 @@ public abstract class MallTestCase {
             }
         }
         fail("the app's requests were not answered in 10 s");
+    }
+
+    /** Pays at the cashier with the wallet: taps to_pay and types the digits on the keypad it opens. */
+    protected PopupWindow payWithPassword(PaymentActivity pay, String digits) {
+        pay.findViewById(R.id.to_pay).performClick();
+        idle();
+        PopupWindow pad = shadowOf(app()).getLatestPopupWindow();
+        assertTrue(pad.isShowing());
+        GridView keys = (GridView) pad.getContentView().findViewById(R.id.gv_keyboard);
+        for (char c : digits.toCharArray()) {
+            int position = c == '0' ? 10 : c - '1';
+            keys.performItemClick(null, position, position);
+        }
+        idle();
+        return pad;
     }
 
     /** The texts of the visible text views under view, in order. */

@@ -175,8 +175,7 @@ class Mall {
                     }
                 }
                 return ok(o("product", v, "goods", goods, "specifications", specs, "defaultReceiver", u == null ? null : receiver(u),
-                        "purLimitCount", p.has("purchaseLimitation") ? l(p.getAsJsonObject("purchaseLimitation"), "limitAmount") : 0,
-                        "reservePurLimitCount", p.has("reserveProduct") ? l(p.getAsJsonObject("reserveProduct"), "limitQuantity") : 0,
+                        "purLimitCount", left(u, p, false), "reservePurLimitCount", left(u, p, true),
                         "validSubPromotions", v.get("validSubPromotions"), "validCoupon", v.get("validCoupon"),
                         "freightinfo", "满" + l(db, "freeFreight") + "元免运费", "freighttime", "预计2日内送达"));
             }
@@ -214,7 +213,7 @@ class Mall {
                 return ok(r);
             }
             case "app/order/create.jhtml": {
-                u = optUser();
+                u = user();
                 JsonObject vendor = vendor(pl("vendorId"));
                 JsonObject p = product(pl("productId"));
                 int n = (int) Math.max(1, pl("count"));
@@ -224,7 +223,7 @@ class Mall {
                 o = draft(u, "vendor", line(view(p, u), n), null);
                 o.add("vendorName", vendor.get("name"));
                 o.add("address", vendor.get("address"));
-                o.addProperty("takeCode", String.format("%06d", random.nextInt(1000000)));
+                o.addProperty("takeCode", takeCode());
                 o.add("_vendor", vendor.get("id"));
                 o.addProperty("memo", p("memo"));
                 amounts(o, 0, 0, 0);
@@ -344,7 +343,11 @@ class Mall {
                 if (l(c, "beginDate") > System.currentTimeMillis() || l(c, "endDate") < System.currentTimeMillis()) {
                     throw fail("不在领取时间内");
                 }
-                a(u, "_codes").add(o("code", "C" + (++seq), "used", false, "_coupon", c.get("id")));
+                String code;
+                do {
+                    code = "C" + (++seq);
+                } while (codeTaken(code));
+                a(u, "_codes").add(o("code", code, "used", false, "_coupon", c.get("id")));
                 return ok("领取成功", null);
             }
             case "app/coupon/byMemberList.jhtml": {
@@ -466,11 +469,11 @@ class Mall {
                 JsonObject rcv = path.startsWith("app/cart/order/create") ? get(a(u, "_receivers"), pl("receiverId"), "收货地址") : receiver(u);
                 if (path.endsWith("scanOrder.jhtml")) {
                     o = draft(u, "selfPickup", line(view(p, u), n), rcv);
-                    amounts(o, b(p, "hasPurlimit") ? Math.min(n, l(p.getAsJsonObject("purchaseLimitation"), "limitAmount")) * (num(p, "price") - num(p, "purlimitPrice")) : 0, 0, 0);
+                    amounts(o, b(p, "hasPurlimit") ? Math.min(n, left(u, p, false)) * (num(p, "price") - num(p, "purlimitPrice")) : 0, 0, 0);
                     return ok(o("order", save(o)));
                 }
                 JsonObject rp = p.getAsJsonObject("reserveProduct");
-                if (rp == null || n > l(rp, "limitQuantity")) {
+                if (rp == null || n > left(u, p, true)) {
                     throw fail(rp == null ? "该商品不是预售商品" : "超出限购数量");
                 }
                 o = draft(u, "reserve", line(view(p, u), n), rcv);
@@ -596,6 +599,9 @@ class Mall {
                 o.addProperty("paymentStatus", due > 0 || deposit ? "partialPayment" : "paid");
                 o.addProperty("amountPayable", deposit ? r2(num(o, "finalPaymentPayable") + num(o, "freight")) : due);
                 o.addProperty("depositPaid", deposit || b(o, "depositPaid"));
+                if ("selfPickup".equals(s(o, "orderType")) && due <= 0) {
+                    o.addProperty("takeCode", takeCode());
+                }
                 return ok("支付成功", o("paymentStatus", o.get("paymentStatus")));
             }
             // ---- payment channels: the order (or prepaid card) is signed for the channel; the payment never happens here
@@ -722,6 +728,7 @@ class Mall {
             if (!b(p, "_off") && (cat != 0 || !q.containsKey("productCategoryId"))
                     && (!q.containsKey("promotionId") || has(a(p, "_promos"), pl("promotionId")))
                     && (!q.containsKey("subPromotionId") || has(a(p, "_subs"), pl("subPromotionId")))
+                    && (!q.containsKey("couponId") || has(a(get(a(db, "coupons"), pl("couponId"), "优惠券"), "_products"), l(p, "id")))
                     && (!q.containsKey("brandId") || l(p, "_brand") == pl("brandId"))
                     && (!q.containsKey("busMerchantInfoId") || l(p, "_merchant") == pl("busMerchantInfoId"))
                     && (isEmpty(p("keyword")) || s(p, "fullName").contains(p("keyword")))) {
@@ -753,7 +760,7 @@ class Mall {
     private JsonObject detail(JsonObject p, JsonObject u) {
         JsonArray coupons = new JsonArray();
         for (JsonObject c : objs(a(db, "coupons"))) {
-            if (l(c, "endDate") > System.currentTimeMillis()) {
+            if (l(c, "endDate") > System.currentTimeMillis() && has(a(c, "_products"), l(p, "id"))) {
                 coupons.add(coupon(c, u));
             }
         }
@@ -783,6 +790,11 @@ class Mall {
         return v;
     }
 
+    /** A pickup code: six digits. */
+    private String takeCode() {
+        return String.format("%06d", random.nextInt(1000000));
+    }
+
     private JsonObject vendor(long id) {
         for (JsonObject m : objs(a(db, "supermarkets"))) {
             JsonObject v = find(a(m, "vendors"), "id", id);
@@ -802,8 +814,35 @@ class Mall {
         return a(u, "_receivers").size() > 0 ? a(u, "_receivers").get(0).getAsJsonObject() : null;
     }
 
+    /**
+     * What the user may still buy of the product at its limit price (or, for reserve, of its pre-sale): the limit less
+     * what the user has of it in mall orders (or pre-sale orders) that aren't cancelled; 0 without a limit.
+     */
+    private long left(JsonObject u, JsonObject p, boolean reserve) {
+        long n = reserve ? l(p.getAsJsonObject("reserveProduct"), "limitQuantity") : l(p.getAsJsonObject("purchaseLimitation"), "limitAmount");
+        for (JsonObject o : objs(a(db, "orders"))) {
+            if (u != null && l(o, "_user") == l(u, "userid") && !o.has("_vendor") && !"cancelled".equals(s(o, "orderStatus"))
+                    && "reserve".equals(s(o, "orderType")) == reserve) {
+                for (JsonObject i : objs(a(o, "orderItems"))) {
+                    n -= l(i, "_product") == l(p, "id") ? l(i, "quantity") : 0;
+                }
+            }
+        }
+        return Math.max(0, n);
+    }
+
     private JsonObject couponOf(JsonObject code) {
         return get(a(db, "coupons"), l(code, "_coupon"), "优惠券");
+    }
+
+    /** Whether any user holds a coupon code of this name. */
+    private boolean codeTaken(String code) {
+        for (JsonObject x : objs(a(db, "users"))) {
+            if (find(a(x, "_codes"), "code", code) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean held(JsonObject u, long coupon) {
@@ -878,7 +917,7 @@ class Mall {
                 sel += n;
                 price += n * num(p, "price");
                 if (b(p, "hasPurlimit")) {
-                    pur += Math.min(n, l(p.getAsJsonObject("purchaseLimitation"), "limitAmount")) * (num(p, "price") - num(p, "purlimitPrice"));
+                    pur += Math.min(n, left(u, p, false)) * (num(p, "price") - num(p, "purlimitPrice"));
                 }
                 if (sp != null) {
                     double[] g = groups.computeIfAbsent(l(sp, "id"), k -> new double[2]);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.alipay.sdk.app.PayTask;
@@ -58,20 +57,6 @@ public class PaymentTest extends MallTestCase {
     private void click(View view) {
         view.performClick();
         idle();
-    }
-
-    /** Taps to_pay and types the digits on the keypad it opens. */
-    private PopupWindow payWithPassword(PaymentActivity pay, String digits) {
-        click(pay.findViewById(R.id.to_pay));
-        PopupWindow pad = shadowOf(app()).getLatestPopupWindow();
-        assertTrue(pad.isShowing());
-        GridView keys = (GridView) pad.getContentView().findViewById(R.id.gv_keyboard);
-        for (char c : digits.toCharArray()) {
-            int position = c == '0' ? 10 : c - '1';
-            keys.performItemClick(null, position, position);
-        }
-        idle();
-        return pad;
     }
 
     /** The result screen the cashier (or the channel it handed to) opened, started as it was. */

@@ -12,6 +12,7 @@ import com.bradelia.mall.activity.home.Ui;
 import com.bradelia.mall.activity.shops.BusinessShopActivity;
 import com.bradelia.mall.activity.user.LoginActivity;
 import com.bradelia.mall.app.AppContext;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -122,8 +123,15 @@ public class CommodityDetailActivityTest extends MallTestCase {
         assertEquals(1, Collections.frequency(Ui.texts(coupons), "立即领取"));
         tap(coupons, "立即领取");
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, server.user(PHONE).getAsJsonArray("_codes").size());
+        JsonArray codes = server.user(PHONE).getAsJsonArray("_codes");
+        assertEquals(2, codes.size());
+        assertFalse(codes.get(0).getAsJsonObject().get("code").equals(codes.get(1).getAsJsonObject().get("code")));
         assertEquals(2, Collections.frequency(Ui.texts(coupons), "已经领取"));
+
+        // 满200减30元 applies to the milk only: the apples offer the other coupon alone
+        open(4);
+        assertEquals("优惠券5元", text(R.id.coupon1));
+        assertEquals(View.GONE, detail.findViewById(R.id.coupon2).getVisibility());
     }
 
     @Test

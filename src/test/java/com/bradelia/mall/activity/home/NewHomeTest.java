@@ -243,7 +243,8 @@ public class NewHomeTest extends MallTestCase {
         login();
         CaptureActivity capture = Robolectric.setupActivity(CaptureActivity.class);
         capture.decodeFrame(Frames.qr("3"), Frames.SIZE, Frames.SIZE);
-        main = Robolectric.buildActivity(PromotionDetailsActivity.class, shadowOf(capture).getNextStartedActivity()).setup().get();
+        Intent product = shadowOf(capture).getNextStartedActivity();
+        main = Robolectric.buildActivity(PromotionDetailsActivity.class, product).setup().get();
         idle();
         assertEquals("东北大米", text(R.id.name));
         assertEquals("￥39.90", text(R.id.total));
@@ -266,11 +267,25 @@ public class NewHomeTest extends MallTestCase {
         assertEquals(null, shadowOf(main).getNextStartedActivity());
         assertEquals(order.get("id").getAsInt(), tap(main.findViewById(R.id.to_buy)).getIntExtra("orderId", 0));
         assertEquals(1, server.orders().size());
+        PaymentActivity cashier = Robolectric.buildActivity(PaymentActivity.class, pay).setup().get();
+        idle();
+        payWithPassword(cashier, "123456");
         main.sendBroadcast(new Intent("payResult").putExtra("status", "Success"));
         shadowOf(getMainLooper()).idle();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertOpens(SelfOrderDetailsActivity.class, detail);
         assertEquals(order.get("id").getAsInt(), detail.getIntExtra("orderId", 0));
+        android.app.Activity paid = Robolectric.buildActivity(SelfOrderDetailsActivity.class, detail).setup().get();
+        idle();
+        assertEquals("提货码：" + order.get("takeCode").getAsString(), text(paid, R.id.take_code));
+
+        // the limit price was used up by this order: the next purchase is at the full price
+        main = Robolectric.buildActivity(PromotionDetailsActivity.class, product).setup().get();
+        idle();
+        assertEquals("(此价格您还可以购买0件)", text(R.id.limited_customer));
+        assertEquals("￥49.90", text(R.id.total));
+        tap(main.findViewById(R.id.to_buy));
+        assertEquals(49.9, server.orders().get(1).get("amount").getAsDouble(), 0.001);
     }
 
     @Test

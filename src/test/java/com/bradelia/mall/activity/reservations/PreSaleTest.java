@@ -84,6 +84,12 @@ public class PreSaleTest extends MallTestCase {
         assertEquals("partialPayment", order.get("paymentStatus").getAsString());
         assertTrue(order.get("depositPaid").getAsBoolean());
         assertTrue(pay.isFinishing());
+
+        // this order holds the whole pre-sale limit now
+        intent = new Intent(app(), ReservationCommodityActivity.class).putExtra("productId", 5L);
+        product = Robolectric.buildActivity(ReservationCommodityActivity.class, intent).setup().get();
+        idle();
+        assertEquals("(此价格您还可以购买0件)", text(product, R.id.limited_customer));
     }
 
     /** A cherries pre-sale order (deposit 20, rest 108) of the seed user, made as checkout does. */
