@@ -183,6 +183,15 @@ public class CommoditySearchActivity extends BaseListActivity<ProductListItemInf
     }
 
     @Override
+    protected void exeLoadData(Boolean isRefresh) {
+        // A reload (a new keyword, sort or filter) starts again at page 1, so the list is replaced.
+        if (isRefresh) {
+            curPage = 1;
+        }
+        super.exeLoadData(isRefresh);
+    }
+
+    @Override
     protected Type getDataType() {
         return new TypeToken<ArrayList<ProductListItemInfo>>() {
         }.getType();
@@ -435,8 +444,7 @@ public class CommoditySearchActivity extends BaseListActivity<ProductListItemInf
         progressDialogDismiss();
         showProgressDialog("");
         PostRequest postRequest = null;
-        // Only four search types have a brand list request; for "subPromotion" and "coupon" the
-        // request stays null, and the progress dialog shown above is then not dismissed here.
+        // Each search type asks for the brands and shops with the same id key as its list request.
         switch (searthType) {
             case "productCategory":
                 postRequest = OkGo.<BrandOrBusInfo>post("https://shop.example/yyyshopping/app/brand/list.jhtml").params("productCategoryId", id);
@@ -449,6 +457,12 @@ public class CommoditySearchActivity extends BaseListActivity<ProductListItemInf
                 break;
             case "more":
                 postRequest = OkGo.<BrandOrBusInfo>post("https://shop.example/yyyshopping/app/brand/list.jhtml").params("promotionId", promotionId + "");
+                break;
+            case "subPromotion":
+                postRequest = OkGo.<BrandOrBusInfo>post("https://shop.example/yyyshopping/app/brand/list.jhtml").params("subPromotionId", id);
+                break;
+            case "coupon":
+                postRequest = OkGo.<BrandOrBusInfo>post("https://shop.example/yyyshopping/app/brand/list.jhtml").params("couponId", id);
                 break;
         }
         if (postRequest != null) {

@@ -74,6 +74,7 @@ public class SubmitOrderActivity extends BaseActivity {
     @OnClick(R.id.pay_layout)
     void payClick(){
          OkGo.<String>post("http://203.0.113.10/yyyshopping/app/order/create.jhtml").
+                 params("userId", getAppContext().getUserInfo().getUserid()).
                  params("vendorId",getIntent().getIntExtra("vendorId",(int) storeInfo.getId())).
                  params("productId",commodityInfo.getId()).
                  params("count",1).

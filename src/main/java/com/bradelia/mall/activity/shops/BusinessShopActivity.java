@@ -1,11 +1,14 @@
 package com.bradelia.mall.activity.shops;
 
 import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.bradelia.mall.R;
 import com.bradelia.mall.activity.classification.CommodityDetailActivity;
 import com.bradelia.mall.activity.classification.adapter.CommoditySearchAdapter;
+import com.bradelia.mall.activity.home.SpeechActivity;
 import com.bradelia.mall.app.AppContext;
 import com.bradelia.mall.base.BaseActivity;
 import com.bradelia.mall.base.BaseListActivity;
@@ -26,7 +29,7 @@ import java.util.ArrayList;
 
 /**
  * A shop's products ("shopId" as a String, "shopname"), page by page; a product opens its detail,
- * its cart icon adds one to the cart.
+ * its cart icon adds one to the cart, and the title bar's microphone searches the shop by voice.
  */
 public class BusinessShopActivity extends BaseListActivity<ProductListItemInfo> {
 
@@ -38,6 +41,29 @@ public class BusinessShopActivity extends BaseListActivity<ProductListItemInfo> 
     @Override
     protected BaseQuickAdapter<ProductListItemInfo, MyBaseViewHolder> getAdapter() {
         return productAdapter(this);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        addSpeechSearch(menu);
+        return true;
+    }
+
+    /** The voice search finds the words heard among this shop's products (InShopCommodityActivity). */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != Menu.FIRST) {
+            return super.onOptionsItemSelected(item);
+        }
+        startActivity(new Intent(this, SpeechActivity.class).putExtra("businessShop", "BusinessShopActivity")
+                .putExtra("shopId", Integer.parseInt(getIntent().getStringExtra("shopId"))));
+        return true;
+    }
+
+    /** The title bar's voice search, with the home page's microphone. */
+    static void addSpeechSearch(Menu menu) {
+        menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, "语音搜索").setIcon(android.R.drawable.ic_btn_speak_now)
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class CommodityDetailsActivity extends BaseActivity {
         rightListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (rightDatas.get(position) instanceof CommodityInfo) {
+                if (rightDatas.get(position) instanceof CommodityInfo && isLogin()) {
                     Intent intent = new Intent(CommodityDetailsActivity.this, SubmitOrderActivity.class);
                     intent.putExtra("StoreInfo", storeInfo);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -16,12 +16,16 @@ import com.bradelia.mall.activity.home.Ui;
 import com.bradelia.mall.activity.shops.BusinessShopActivity;
 import com.bradelia.mall.activity.store.SearchActivity;
 import com.bradelia.mall.activity.user.LoginActivity;
+import com.bradelia.mall.bean.BrandInfo;
+import com.bradelia.mall.bean.OrderInfo;
 import com.bradelia.mall.bean.ProductListItemInfo;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
 import com.iflytek.cloud.SpeechRecognizer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,6 +35,7 @@ import java.util.List;
 import static android.Manifest.permission.RECORD_AUDIO;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +111,51 @@ public class CommoditySearchActivityTest extends MallTestCase {
         assertEquals(Arrays.asList(2L, 1L, 6L, 4L), shown());
         tap(R.id.tv_together);
         assertEquals(Arrays.asList(1L, 2L, 4L, 6L), shown());
+    }
+
+    @Test
+    public void aSortAfterScrollingToTheEndShowsPageOneOfTheNewOrder() {
+        for (int i = 0; i < 21; i++) {
+            JsonObject milk = server.product(1).deepCopy();
+            milk.addProperty("id", 100 + i);
+            milk.addProperty("_sales", i);
+            server.products().add(milk);
+        }
+        open(search("searchKey", "keyWord", "key", "牛奶"));
+        assertEquals(20, shown().size());
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.mRecyclerView);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        layout(rows);
+        idle();
+        assertEquals(23, shown().size());
+
+        tap(R.id.tv_sales);
+        assertEquals(20, shown().size());
+        assertEquals(Arrays.asList(1L, 2L, 120L), shown().subList(0, 3));
+    }
+
+    /** The names in the shop (or brand) picker that the filter tab's list offers, once it has loaded. */
+    private List<String> picker(int row, String extra) {
+        list.findViewById(R.id.tv_dropDownMenu_tab).performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(row).performClick();
+        List<String> names = new ArrayList<>();
+        for (Object item : (List<?>) shadowOf(list).getNextStartedActivityForResult().intent.getSerializableExtra(extra)) {
+            names.add(item instanceof BrandInfo ? ((BrandInfo) item).getName() : ((OrderInfo.BusMerchantsBean) item).getShopName());
+        }
+        return names;
+    }
+
+    @Test
+    public void promotionAndCouponListsShowTheirGoodsAndLoadTheirFilters() {
+        open(search("searchKey", "subPromotion").putExtra("id", 2L));
+        assertEquals(Arrays.asList(4L), shown());
+        assertEquals(Arrays.asList("商城自营", "鲜果铺"), picker(R.id.rl_business_shop, "busInfo"));
+
+        open(search("searchKey", "coupon").putExtra("id", 2L));
+        assertEquals(Arrays.asList(1L, 2L), shown());
+        assertEquals(Arrays.asList("全部", "伊利"), picker(R.id.rl_brand, "brandInfo"));
     }
 
     @Test

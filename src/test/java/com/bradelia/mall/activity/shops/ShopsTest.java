@@ -3,6 +3,7 @@ package com.bradelia.mall.activity.shops;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 
 import com.bradelia.mall.MallTestCase;
@@ -74,6 +75,14 @@ public class ShopsTest extends MallTestCase {
         assertEquals(4, server.user(PHONE).getAsJsonArray("_cart").get(0).getAsJsonObject().get("_product").getAsInt());
     }
 
+    /** Taps the microphone in the screen's title bar. */
+    private static void tapSpeech(Activity screen) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, "语音搜索", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(1, found.size());
+        found.get(0).performClick();
+    }
+
     @Test
     public void voiceSearchFindsTheShopsAndSearchesInsideAShop() {
         Intent intent = say("苹果", new Intent().putExtra("shop", "shop"));
@@ -82,15 +91,23 @@ public class ShopsTest extends MallTestCase {
         Ui.clickItem((ListView) shops.findViewById(R.id.list), "鲜果铺");
         intent = shadowOf(shops).getNextStartedActivity();
         assertEquals("2", intent.getStringExtra("shopId"));
-        assertEquals(Arrays.asList(4L, 5L), products(open(BusinessShopActivity.class, intent)));
+        BusinessShopActivity shop = open(BusinessShopActivity.class, intent);
+        assertEquals(Arrays.asList(4L, 5L), products(shop));
 
-        intent = say("车厘子", new Intent().putExtra("businessShop", "BusinessShopActivity").putExtra("shopId", 2));
+        tapSpeech(shop);
+        intent = say("车厘子", started(shop, SpeechActivity.class));
         assertEquals(InShopCommodityActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(Arrays.asList(5L), products(open(InShopCommodityActivity.class, intent)));
+        InShopCommodityActivity inShop = open(InShopCommodityActivity.class, intent);
+        assertEquals(Arrays.asList(5L), products(inShop));
 
-        SpeechActivity speech = hear("苹果", new Intent().putExtra("shop", "inShop"));
+        tapSpeech(inShop);
+        intent = shadowOf(inShop).getNextStartedActivityForResult().intent;
+        SpeechActivity speech = hear("苹果", intent);
         assertEquals(101, shadowOf(speech).getResultCode());
-        assertEquals("苹果", shadowOf(speech).getResultIntent().getStringExtra("key"));
         assertTrue(speech.isFinishing());
+        shadowOf(inShop).receiveResult(intent, 101, shadowOf(speech).getResultIntent());
+        idle();
+        assertEquals("苹果", inShop.getSupportActionBar().getTitle());
+        assertEquals(Arrays.asList(4L), products(inShop));
     }
 }

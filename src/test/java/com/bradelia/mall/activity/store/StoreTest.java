@@ -7,6 +7,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v4.view.ViewPager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +19,11 @@ import com.bradelia.mall.MainActivity;
 import com.bradelia.mall.MallTestCase;
 import com.bradelia.mall.R;
 import com.bradelia.mall.activity.home.Ui;
+import com.bradelia.mall.activity.cart.PaymentActivity;
+import com.bradelia.mall.activity.order.OrderInfoActivity;
+import com.bradelia.mall.activity.order.OrderTabActivity;
 import com.bradelia.mall.activity.order.SubmitOrderActivity;
+import com.bradelia.mall.activity.order.adapter.OrderTabAdapter;
 import com.bradelia.mall.activity.user.LoginActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -73,8 +80,10 @@ public class StoreTest extends MallTestCase {
         assertEquals("本店所有商品均可在售货机现场取货，欢迎光临！", ((TextView) store.findViewById(R.id.gonggao_text)).getText().toString());
         ListView goods = (ListView) store.findViewById(R.id.right_listview);
         Ui.clickItem(goods, "纯牛奶");
-        Intent intent = shadowOf(store).getNextStartedActivity();
-        assertEquals(SubmitOrderActivity.class.getName(), intent.getComponent().getClassName());
+        started(store, LoginActivity.class);
+        login();
+        Ui.clickItem(goods, "纯牛奶");
+        Intent intent = started(store, SubmitOrderActivity.class);
 
         SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, intent).setup().get();
         submit.findViewById(R.id.pay_layout).performClick();
@@ -83,6 +92,25 @@ public class StoreTest extends MallTestCase {
         JsonObject order = server.orders().get(0);
         assertEquals(3, order.get("_vendor").getAsInt());
         assertEquals("西安路88号入口", order.get("address").getAsString());
+        assertEquals(1, order.get("_user").getAsInt());
+
+        // the user's 售货机订单 → 待付款 lists it, and its 去支付 opens the cashier with its amount
+        OrderTabActivity tabs = Robolectric.buildActivity(OrderTabActivity.class).setup().get();
+        idle();
+        View unpaid = layout(((OrderTabAdapter) ((ViewPager) tabs.findViewById(R.id.viewpager)).getAdapter()).getItem(1).getView());
+        View row = row(unpaid, R.id.mRecyclerView, 0);
+        assertEquals("纯牛奶", ((TextView) row.findViewById(R.id.commodity_name)).getText().toString());
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            unpaid.findViewById(R.id.mRecyclerView).dispatchTouchEvent(MotionEvent.obtain(down, down + action * 50, action, 10, row.getTop() + 10, 0));
+        }
+        intent = started(tabs, OrderInfoActivity.class);
+        OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().get();
+        idle();
+        info.findViewById(R.id.tv_to_pay).performClick();
+        PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, started(info, PaymentActivity.class)).setup().get();
+        idle();
+        assertEquals("59.90元", text(pay, R.id.price));
     }
 
     @Test
