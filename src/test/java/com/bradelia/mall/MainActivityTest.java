@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.TabWidget;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 
 import com.bradelia.mall.activity.classification.ClassificationFragment;
 import com.bradelia.mall.app.AppContext;
+import com.bradelia.mall.server.MallServer;
 import com.bradelia.mall.utils.UpdateDownService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -18,10 +21,19 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +80,7 @@ public class MainActivityTest extends MallTestCase {
     }
 
     @Test
-    public void offersANewerVersionAtMostEveryTwelveHours() {
+    public void offersANewerVersionAtMostEveryTwelveHours() throws IOException {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = start();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -81,10 +93,53 @@ public class MainActivityTest extends MallTestCase {
         }
         assertEquals("https://shop.example/yyyshopping/app/version/bradelia.apk", download.getStringExtra("downloadUrl"));
 
+        Intent installer = download(download, INSTALLED);
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals("content://com.bradelia.mall.fileProvider/files/BRADELIA/download/sqh.apk", installer.getDataString());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION, installer.getFlags());
+        assertArrayEquals(served(), Files.readAllBytes(apk().toPath()));
+
         ShadowAlertDialog.reset();
         start();
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(again == null || !"发现新版本 1.1".equals(String.valueOf(shadowOf(again).getTitle())));
+    }
+
+    @Test
+    public void deletesAnUpdateSignedByAnother() {
+        Intent download = new Intent(app(), UpdateDownService.class).putExtra("downloadUrl", "https://shop.example/yyyshopping/app/version/bradelia.apk");
+        assertNull(download(download, new Signature("0b0b")));
+        assertEquals("安装包校验失败！", ShadowToast.getTextOfLatestToast());
+        assertFalse(apk().exists());
+    }
+
+    private static final Signature INSTALLED = new Signature("0a0a");
+
+    private File apk() {
+        return new File(app().getFilesDir(), "BRADELIA/download/sqh.apk");
+    }
+
+    private static byte[] served() throws IOException {
+        try (InputStream in = MallServer.class.getResourceAsStream("/mall-server/bradelia.apk")) {
+            return in.readAllBytes();
+        }
+    }
+
+    /**
+     * Runs the update service with the offer's intent, the host's package manager knowing the app as signed with
+     * INSTALLED and the downloaded archive as signed with signedWith; the installer it started, or null.
+     */
+    private Intent download(Intent intent, Signature signedWith) {
+        ShadowPackageManager host = shadowOf(app().getPackageManager());
+        host.getInternalMutablePackageInfo(app().getPackageName()).signatures = new Signature[]{INSTALLED};
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = app().getPackageName();
+        archive.signatures = new Signature[]{signedWith};
+        host.setPackageArchiveInfo(apk().getAbsolutePath(), archive);
+        Robolectric.buildService(UpdateDownService.class, intent).create().startCommand(0, 1);
+        idle();
+        return shadowOf(app()).getNextStartedActivity();
     }
 
     private void setCart(int quantity) {

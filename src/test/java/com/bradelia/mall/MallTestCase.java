@@ -3,6 +3,7 @@ package com.bradelia.mall;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +21,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import okhttp3.Dispatcher;
@@ -48,6 +51,8 @@ public abstract class MallTestCase {
         System.setProperty("mall.server", server.url());
         AppContext.cartQuantity = -1;
         AppContext.payResultInfo = new PayResultInfo();
+        // FileProvider keeps the roots it found in the first test's data folder; each test has its own.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     @After

@@ -109,7 +109,7 @@ public class UpdateDownService extends Service {
                             //自动安装APP
                             Intent mIntent = new Intent(Intent.ACTION_VIEW);
                             if (Build.VERSION.SDK_INT >= 24) {  //判读版本是否在7.0以上
-                                mIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
+                                mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
                                 // The authority string must equal the provider authority declared
                                 // in the manifest, or getUriForFile throws.
                                 Uri apkUri = FileProvider.getUriForFile(UpdateDownService.this, "com.bradelia.mall.fileProvider", response.body());//在AndroidManifest中的android:authorities值

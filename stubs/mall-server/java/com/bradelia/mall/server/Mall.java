@@ -51,6 +51,11 @@ class Mall {
         KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
         g.initialize(1024);
         rsa = g.generateKeyPair();
+        // the update file, served at the path its version answer names
+        String apk = s(db.getAsJsonObject("version"), "downloadUrl");
+        try (java.io.InputStream in = Mall.class.getResourceAsStream("/mall-server/bradelia.apk")) {
+            uploads.put(apk.substring(apk.indexOf("/yyyshopping/") + 13), in.readAllBytes());
+        }
     }
 
     /** AES/ECB/PKCS5Padding with the rule's UTF-8 bytes (16) as the key, Base64 result: the app's AESUtils.AESDncode undoes it. */
