@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.io.InputStream;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.text.SimpleDateFormat;
@@ -53,7 +54,7 @@ class Mall {
         rsa = g.generateKeyPair();
         // the update file, served at the path its version answer names
         String apk = s(db.getAsJsonObject("version"), "downloadUrl");
-        try (java.io.InputStream in = Mall.class.getResourceAsStream("/mall-server/bradelia.apk")) {
+        try (InputStream in = Mall.class.getResourceAsStream("/mall-server/bradelia.apk")) {
             uploads.put(apk.substring(apk.indexOf("/yyyshopping/") + 13), in.readAllBytes());
         }
     }
