@@ -336,7 +336,7 @@ public class PreSaleOrderDetailActivity extends BaseActivity {
                         // has ended.
                         if (orderInfo.getOrderItems().get(0).getReservePromotion().isPayStart() && !orderInfo.getOrderItems().get(0).getReservePromotion().isPayEnded()) {
                             if (orderInfo.getOrderItems().get(0).getReservePromotion().isPayStart() && !orderInfo.getOrderItems().get(0).getReservePromotion().isPayEnded()) {
-                                tvStarttime.setText(StringUtils.longToString(orderInfo.getOrderItems().get(0).getReservePromotion().getPayEndTime(), "yyyy-MM-dd hh:mm:ss") + "结束");
+                                tvStarttime.setText(StringUtils.longToString(orderInfo.getOrderItems().get(0).getReservePromotion().getPayEndTime(), "yyyy-MM-dd HH:mm:ss") + "结束");
                                 pay.setText("支付尾款");
                                 cancelOrder.setVisibility(View.GONE);
                                 // couponCodeList is null when the detail response carried no
@@ -371,14 +371,14 @@ public class PreSaleOrderDetailActivity extends BaseActivity {
                                 }
                             }
                         } else {
-                            tvStarttime.setText(StringUtils.longToString(orderInfo.getOrderItems().get(0).getReservePromotion().getPayStartTime(), "yyyy-MM-dd hh:mm:ss") + "开始");
+                            tvStarttime.setText(StringUtils.longToString(orderInfo.getOrderItems().get(0).getReservePromotion().getPayStartTime(), "yyyy-MM-dd HH:mm:ss") + "开始");
                             pay.setBackgroundColor(Color.parseColor("#cdcdcd"));
                             pay.setClickable(false);
                             pay.setText("支付尾款");
                             cancelOrder.setVisibility(View.GONE);
                         }
                         tvStarttimeTwo.setVisibility(View.VISIBLE);
-                        tvStarttimeTwo.setText(StringUtils.longToString(orderInfo.getOrderItems().get(0).getReservePromotion().getPayStartTime(), "MM月dd日 hh:mm:ss") + "-" + StringUtils.longToString(orderInfo.getOrderItems().get(0).getReservePromotion().getPayEndTime(), "MM月dd日 hh:mm:ss"));
+                        tvStarttimeTwo.setText(StringUtils.longToString(orderInfo.getOrderItems().get(0).getReservePromotion().getPayStartTime(), "MM月dd日 HH:mm:ss") + "-" + StringUtils.longToString(orderInfo.getOrderItems().get(0).getReservePromotion().getPayEndTime(), "MM月dd日 HH:mm:ss"));
                         tvRemarks.setText(orderInfo.getMemo());
                         totalPriceTitle.setText("应付尾款");
                         // The balance due adds freight to the final payment. For example, a final
@@ -400,12 +400,12 @@ public class PreSaleOrderDetailActivity extends BaseActivity {
                         // switches between "开始" (window not started) and "结束" (window started),
                         // and the button becomes the after-sales phone action.
                         if (!orderInfo.getOrderItems().get(0).getReservePromotion().isPayStart()) {
-                            tvStarttime.setText(StringUtils.longToString(orderInfo.getOrderItems().get(0).getReservePromotion().getPayStartTime(), "yyyy-MM-dd hh:mm:ss") + "开始");
+                            tvStarttime.setText(StringUtils.longToString(orderInfo.getOrderItems().get(0).getReservePromotion().getPayStartTime(), "yyyy-MM-dd HH:mm:ss") + "开始");
                         } else {
-                            tvStarttime.setText(StringUtils.longToString(orderInfo.getOrderItems().get(0).getReservePromotion().getPayEndTime(), "yyyy-MM-dd hh:mm:ss") + "结束");
+                            tvStarttime.setText(StringUtils.longToString(orderInfo.getOrderItems().get(0).getReservePromotion().getPayEndTime(), "yyyy-MM-dd HH:mm:ss") + "结束");
                         }
                         tvStarttimeTwo.setVisibility(View.VISIBLE);
-                        tvStarttimeTwo.setText(StringUtils.longToString(orderInfo.getOrderItems().get(0).getReservePromotion().getPayStartTime(), "yyyy-MM-dd hh:mm:ss"));
+                        tvStarttimeTwo.setText(StringUtils.longToString(orderInfo.getOrderItems().get(0).getReservePromotion().getPayStartTime(), "yyyy-MM-dd HH:mm:ss"));
                         tvRemarks.setText(orderInfo.getMemo());
                         totalPriceTitle.setText("应付尾款");
                         totalPrice.setText("￥" + StringUtils.floatToString(orderInfo.getFinalPayment() + orderInfo.getFreight()));

@@ -20,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,7 +111,12 @@ public class PreSaleTest extends MallTestCase {
         order.addProperty("depositPaid", true);
         order.addProperty("paymentStatus", "partialPayment");
         order.addProperty("amountPayable", 108);
+        JsonObject window = order.getAsJsonArray("orderItems").get(0).getAsJsonObject().getAsJsonObject("reservePromotion");
+        window.addProperty("payStartTime", new GregorianCalendar(2023, Calendar.NOVEMBER, 14, 22, 13, 20).getTimeInMillis());
+        window.addProperty("payEndTime", new GregorianCalendar(2100, Calendar.JANUARY, 1).getTimeInMillis());
         PreSaleOrderDetailActivity detail = detail(order);
+        assertEquals("2100-01-01 00:00:00结束", text(detail, R.id.tv_starttime));
+        assertEquals("11月14日 22:13:20-01月01日 00:00:00", text(detail, R.id.tv_starttime_two));
         assertEquals("等待付尾款", text(detail, R.id.order_image));
         assertEquals("￥108.00", text(detail, R.id.totalPrice));
         assertEquals("支付尾款", text(detail, R.id.pay));
