@@ -39,6 +39,12 @@ public class ConsumerCenterActivityTest extends MallTestCase {
 
     @Test
     public void claimingACouponKeepsItOnTheServerAndMarksItClaimed() {
+        JsonObject piece = server.coupons().get(0).getAsJsonObject().deepCopy();
+        piece.addProperty("id", 3);
+        piece.addProperty("useWay", "fullPiece");
+        piece.addProperty("startAmount", 3);
+        piece.addProperty("usedAmount", 8);
+        server.coupons().add(piece);
         ConsumerCenterActivity center = open();
         assertEquals("领券中心", ((TextView) center.findViewById(R.id.top_title)).getText().toString());
         assertEquals("满50减5元", ((TextView) row(center, 0).findViewById(R.id.name)).getText().toString());
@@ -46,6 +52,7 @@ public class ConsumerCenterActivityTest extends MallTestCase {
         assertEquals(View.INVISIBLE, row(center, 0).findViewById(R.id.receipt_progress).getVisibility());
         assertEquals("满200减30元", ((TextView) row(center, 1).findViewById(R.id.name)).getText().toString());
         assertEquals(View.VISIBLE, row(center, 1).findViewById(R.id.receipt_progress).getVisibility());
+        assertEquals("满3件可用", ((TextView) row(center, 2).findViewById(R.id.start_amount)).getText().toString());
 
         row(center, 1).findViewById(R.id.receipt_progress).performClick();
         idle();

@@ -53,6 +53,15 @@ public class MyCouponActivityTest extends MallTestCase {
 
     @Test
     public void unusedCouponOpensTheSearchOfItsGoods() {
+        JsonObject piece = server.coupons().get(0).getAsJsonObject().deepCopy();
+        piece.addProperty("id", 3);
+        piece.addProperty("useWay", "fullPiece");
+        piece.addProperty("startAmount", 3);
+        piece.addProperty("usedAmount", 8);
+        server.coupons().add(piece);
+        JsonObject code = server.user(PHONE).getAsJsonArray("_codes").get(0).getAsJsonObject().deepCopy();
+        code.addProperty("_coupon", 3);
+        server.user(PHONE).getAsJsonArray("_codes").add(code);
         MyCouponActivity coupons = open();
         assertEquals("我的抵值券", ((TextView) coupons.findViewById(R.id.top_title)).getText().toString());
         TabLayout tabs = (TabLayout) coupons.findViewById(R.id.tab);
@@ -66,6 +75,8 @@ public class MyCouponActivityTest extends MallTestCase {
         assertEquals("5", text(row, R.id.worth_price));
         assertEquals("立即使用", text(row, R.id.coupon_button));
         assertEquals(View.GONE, unused.findViewById(R.id.emptyView).getVisibility());
+        assertEquals("满3件可用", text(row(unused, 1), R.id.start_amount));
+        assertEquals("8", text(row(unused, 1), R.id.worth_price));
 
         row.findViewById(R.id.coupon_button).performClick();
         Intent search = shadowOf(coupons).getNextStartedActivity();

@@ -143,7 +143,7 @@ public class ConsumerCenterAdapter extends BaseQuickAdapter<CouponInfo, MyBaseVi
                 .setText(R.id.time, StringUtils.longToString(item.getBeginDate(), "yyyy-MM-dd") +
                         "-" + StringUtils.longToString(item.getEndDate(), "yyyy-MM-dd"));
         // For "fullCut" the threshold is an amount in 元 and the value is the truncated used
-        // amount; any other use way treats the used amount as a piece count.
+        // amount; any other use way treats the start amount as a piece count.
         if ("fullCut".equals(item.getUseWay())) {
             helper.setText(R.id.start_amount, "满" + StringUtils.floatToString(item.getStartAmount()) + "元可用")
                     .setText(R.id.worth_price, (int) item.getUsedAmount() + "");
@@ -157,8 +157,8 @@ public class ConsumerCenterAdapter extends BaseQuickAdapter<CouponInfo, MyBaseVi
             if ( item.getUsedAmount() == (int) item.getUsedAmount()) {
                 price = (int) item.getUsedAmount() + "";
             }
-            // The "件" threshold is taken from getUsedAmount, not getStartAmount.
-            helper.setText(R.id.start_amount, "满" + (int)item.getUsedAmount() + "件可用")
+            // The "件" threshold is the start amount as a piece count.
+            helper.setText(R.id.start_amount, "满" + (int)item.getStartAmount() + "件可用")
                     .setText(R.id.worth_price, price + "");
 
             helper.setBackgroundRes(R.id.worth_price, R.mipmap.goods_icon_oneb_default)

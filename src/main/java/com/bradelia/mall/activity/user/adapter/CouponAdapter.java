@@ -73,8 +73,8 @@ public class CouponAdapter extends BaseQuickAdapter<CouponCodeInfo, MyBaseViewHo
                         price = (int) item.getCoupon().getUsedAmount() + "";
                     }
 
-                    // The "件" threshold is taken from getUsedAmount, not getStartAmount.
-                    helper.setText(R.id.start_amount, "满" + (int)item.getCoupon().getUsedAmount() + "件可用")
+                    // The "件" threshold is the start amount as a piece count.
+                    helper.setText(R.id.start_amount, "满" + (int)item.getCoupon().getStartAmount() + "件可用")
                             .setText(R.id.worth_price, price + "");
                     helper.setBackgroundRes(R.id.worth_price, R.mipmap.goods_icon_oneb_default)
                             .setBackgroundRes(R.id.coupon_type_layout, R.mipmap.goods_icon_two_default)
@@ -96,7 +96,7 @@ public class CouponAdapter extends BaseQuickAdapter<CouponCodeInfo, MyBaseViewHo
                         price = (int) item.getCoupon().getUsedAmount() + "";
                     }
 
-                    helper.setText(R.id.start_amount, "满" + (int)item.getCoupon().getUsedAmount() + "件可用")
+                    helper.setText(R.id.start_amount, "满" + (int)item.getCoupon().getStartAmount() + "件可用")
                             .setText(R.id.worth_price, price + "");
                     helper.setBackgroundRes(R.id.worth_price, R.mipmap.goods_icon_onehuiseb_default)
                             .setBackgroundRes(R.id.coupon_type_layout, R.mipmap.goods_icon_twohuise_default)
@@ -122,7 +122,7 @@ public class CouponAdapter extends BaseQuickAdapter<CouponCodeInfo, MyBaseViewHo
                         price = (int) item.getCoupon().getUsedAmount() + "";
                     }
 
-                    helper.setText(R.id.start_amount, "满" + (int)item.getCoupon().getUsedAmount() + "件可用")
+                    helper.setText(R.id.start_amount, "满" + (int)item.getCoupon().getStartAmount() + "件可用")
                             .setText(R.id.worth_price, price + "");
                     helper.setBackgroundRes(R.id.worth_price, R.mipmap.goods_icon_onehuiseb_default)
                             .setBackgroundRes(R.id.coupon_type_layout, R.mipmap.goods_icon_twohuise_default)
