@@ -50,6 +50,7 @@ public class MainActivityTest extends MallTestCase {
         List<String> shown = texts(main.findViewById(R.id.realtabcontent));
         assertTrue(shown.toString(), shown.contains("伊利纯牛奶 250ml×12"));
         assertTrue(shown.contains("为你推荐"));
+        assertTrue(main.getSupportActionBar() != null);
     }
 
     @Test

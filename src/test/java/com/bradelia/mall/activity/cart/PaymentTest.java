@@ -29,6 +29,7 @@ import static com.bradelia.mall.activity.cart.ShoppingCartTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,7 @@ public class PaymentTest extends MallTestCase {
     public void walletPaysTheOrderWithTheRightPasswordOnly() {
         PaymentActivity pay = checkout();
         assertEquals("黑米收银台", text(pay, R.id.top_title));
+        assertNull(pay.getSupportActionBar());
         assertEquals("89.80元", text(pay, R.id.price));
         assertEquals("可用余额:500.00元", text(pay, R.id.tv_yu_e));
         assertEquals("黑米钱包：", text(pay, R.id.method));

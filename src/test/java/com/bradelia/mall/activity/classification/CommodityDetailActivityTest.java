@@ -23,6 +23,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,7 @@ public class CommodityDetailActivityTest extends MallTestCase {
         login();
         open(1);
         assertTrue(text(R.id.commodity_name).endsWith("纯牛奶"));
+        assertNull(detail.getSupportActionBar());
         assertEquals("￥39.90", text(R.id.price_text));
         assertEquals("库存:100箱", text(R.id.stock_number));
         assertEquals("250ml×12 1箱", text(R.id.tv_selection_specification));

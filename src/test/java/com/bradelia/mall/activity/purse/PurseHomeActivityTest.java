@@ -31,6 +31,7 @@ public class PurseHomeActivityTest extends MallTestCase {
         PurseHomeActivity home = Robolectric.setupActivity(PurseHomeActivity.class);
         idle();
         assertEquals("500.00元", text(home, R.id.tv_kyye));
+        assertNull(home.getSupportActionBar());
         assertEquals("账户余额:500.00元", text(home, R.id.tv_zhye));
         assertEquals("已设置", text(home, R.id.tv_shezhimima));
 
