@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.bradelia.mall.MallTestCase;
@@ -76,13 +75,7 @@ public class PreSaleTest extends MallTestCase {
         PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
         idle();
         assertEquals("40.00元", text(pay, R.id.price));
-        click(pay.findViewById(R.id.to_pay));
-        PopupWindow pad = shadowOf(app()).getLatestPopupWindow();
-        GridView keys = (GridView) pad.getContentView().findViewById(R.id.gv_keyboard);
-        for (int key : new int[]{0, 1, 2, 3, 4, 5}) {
-            keys.performItemClick(null, key, key);
-        }
-        idle();
+        payWithPassword(pay, "123456");
         assertEquals(460, server.user(PHONE).get("_balance").getAsDouble(), 0.001);
         assertEquals("partialPayment", order.get("paymentStatus").getAsString());
         assertTrue(order.get("depositPaid").getAsBoolean());

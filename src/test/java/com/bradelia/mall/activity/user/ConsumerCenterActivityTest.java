@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.bradelia.mall.MallTestCase;
 import com.bradelia.mall.R;
 import com.bradelia.mall.activity.user.coupon.ConsumerCenterActivity;
+import com.bradelia.mall.server.MallServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -37,14 +38,19 @@ public class ConsumerCenterActivityTest extends MallTestCase {
         return server.user(PHONE).getAsJsonArray("_codes");
     }
 
-    @Test
-    public void claimingACouponKeepsItOnTheServerAndMarksItClaimed() {
+    /** Offers the piece coupon 满3件减8元 (id 3) in the coupon centre. */
+    static void addPieceCoupon(MallServer server) {
         JsonObject piece = server.coupons().get(0).getAsJsonObject().deepCopy();
         piece.addProperty("id", 3);
         piece.addProperty("useWay", "fullPiece");
         piece.addProperty("startAmount", 3);
         piece.addProperty("usedAmount", 8);
         server.coupons().add(piece);
+    }
+
+    @Test
+    public void claimingACouponKeepsItOnTheServerAndMarksItClaimed() {
+        addPieceCoupon(server);
         ConsumerCenterActivity center = open();
         assertEquals("领券中心", ((TextView) center.findViewById(R.id.top_title)).getText().toString());
         assertEquals("满50减5元", ((TextView) row(center, 0).findViewById(R.id.name)).getText().toString());

@@ -53,12 +53,7 @@ public class MyCouponActivityTest extends MallTestCase {
 
     @Test
     public void unusedCouponOpensTheSearchOfItsGoods() {
-        JsonObject piece = server.coupons().get(0).getAsJsonObject().deepCopy();
-        piece.addProperty("id", 3);
-        piece.addProperty("useWay", "fullPiece");
-        piece.addProperty("startAmount", 3);
-        piece.addProperty("usedAmount", 8);
-        server.coupons().add(piece);
+        ConsumerCenterActivityTest.addPieceCoupon(server);
         JsonObject code = server.user(PHONE).getAsJsonArray("_codes").get(0).getAsJsonObject().deepCopy();
         code.addProperty("_coupon", 3);
         server.user(PHONE).getAsJsonArray("_codes").add(code);
