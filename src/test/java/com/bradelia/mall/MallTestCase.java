@@ -3,8 +3,10 @@ package com.bradelia.mall;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -156,6 +158,13 @@ public abstract class MallTestCase {
     /** Row i of the list (RecyclerView) with this id under root. */
     protected static View row(View root, int listId, int i) {
         return ((ViewGroup) layout(root.findViewById(listId))).getChildAt(i);
+    }
+
+    /** Taps a row of a list whose rows take clicks through an item touch listener. */
+    protected static void touchRow(View list, View row) {
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, row.getTop() + 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 10, row.getTop() + 10, 0));
     }
 
     /** The row of a list under root that shows this text. */

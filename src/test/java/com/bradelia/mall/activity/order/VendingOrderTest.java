@@ -3,11 +3,9 @@ package com.bradelia.mall.activity.order;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -82,7 +80,7 @@ public class VendingOrderTest extends MallTestCase {
     }
 
     /** A tab's page, laid out. */
-    private static View page(OrderTabActivity tabs, int tab) {
+    public static View page(OrderTabActivity tabs, int tab) {
         ViewPager pager = (ViewPager) tabs.findViewById(R.id.viewpager);
         return layout(((OrderTabAdapter) pager.getAdapter()).getItem(tab).getView());
     }
@@ -107,9 +105,7 @@ public class VendingOrderTest extends MallTestCase {
         assertEquals(order.get("vendorName").getAsString(), ((TextView) row.findViewById(R.id.store_name)).getText().toString());
         assertEquals("纯牛奶", ((TextView) row.findViewById(R.id.commodity_name)).getText().toString());
         assertEquals("￥39.90", ((TextView) row.findViewById(R.id.price)).getText().toString());
-        long down = SystemClock.uptimeMillis();
-        unpaid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, row.getTop() + 10, 0));
-        unpaid.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 10, row.getTop() + 10, 0));
+        touchRow(unpaid, row);
         Intent intent = started(tabs, OrderInfoActivity.class);
         assertEquals(order.get("sn").getAsString(), ((OrderInfo) intent.getSerializableExtra("OrderInfo")).getSn());
     }

@@ -7,9 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentTabHost;
-import android.support.v4.view.ViewPager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +20,7 @@ import com.bradelia.mall.activity.cart.PaymentActivity;
 import com.bradelia.mall.activity.order.OrderInfoActivity;
 import com.bradelia.mall.activity.order.OrderTabActivity;
 import com.bradelia.mall.activity.order.SubmitOrderActivity;
-import com.bradelia.mall.activity.order.adapter.OrderTabAdapter;
+import com.bradelia.mall.activity.order.VendingOrderTest;
 import com.bradelia.mall.activity.user.LoginActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -97,13 +94,10 @@ public class StoreTest extends MallTestCase {
         // the user's 售货机订单 → 待付款 lists it, and its 去支付 opens the cashier with its amount
         OrderTabActivity tabs = Robolectric.buildActivity(OrderTabActivity.class).setup().get();
         idle();
-        View unpaid = layout(((OrderTabAdapter) ((ViewPager) tabs.findViewById(R.id.viewpager)).getAdapter()).getItem(1).getView());
+        View unpaid = VendingOrderTest.page(tabs, 1);
         View row = row(unpaid, R.id.mRecyclerView, 0);
         assertEquals("纯牛奶", ((TextView) row.findViewById(R.id.commodity_name)).getText().toString());
-        long down = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            unpaid.findViewById(R.id.mRecyclerView).dispatchTouchEvent(MotionEvent.obtain(down, down + action * 50, action, 10, row.getTop() + 10, 0));
-        }
+        touchRow(unpaid.findViewById(R.id.mRecyclerView), row);
         intent = started(tabs, OrderInfoActivity.class);
         OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().get();
         idle();
