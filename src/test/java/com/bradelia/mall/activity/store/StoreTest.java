@@ -91,7 +91,7 @@ public class StoreTest extends MallTestCase {
         assertEquals("西安路88号入口", order.get("address").getAsString());
         assertEquals(1, order.get("_user").getAsInt());
 
-        // the user's 售货机订单 → 待付款 lists it, and its 去支付 opens the cashier with its amount
+        // the user's 售货机订单 → 待付款 lists it, and its 去支付 pays it
         OrderTabActivity tabs = Robolectric.buildActivity(OrderTabActivity.class).setup().get();
         idle();
         View unpaid = VendingOrderTest.page(tabs, 1);
@@ -105,6 +105,8 @@ public class StoreTest extends MallTestCase {
         PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, started(info, PaymentActivity.class)).setup().get();
         idle();
         assertEquals("59.90元", text(pay, R.id.price));
+        payWithPassword(pay, "123456");
+        assertEquals("paid", order.get("paymentStatus").getAsString());
     }
 
     @Test
