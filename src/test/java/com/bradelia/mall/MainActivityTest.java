@@ -2,6 +2,7 @@ package com.bradelia.mall;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -138,7 +139,8 @@ public class MainActivityTest extends MallTestCase {
         archive.packageName = app().getPackageName();
         archive.signatures = new Signature[]{signedWith};
         host.setPackageArchiveInfo(apk().getAbsolutePath(), archive);
-        Robolectric.buildService(UpdateDownService.class, intent).create().startCommand(0, 1);
+        // Killed mid-download, the service is started again with this intent, never with none.
+        assertEquals(Service.START_REDELIVER_INTENT, Robolectric.buildService(UpdateDownService.class, intent).create().get().onStartCommand(intent, 0, 1));
         idle();
         return shadowOf(app()).getNextStartedActivity();
     }

@@ -62,8 +62,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements BaseQu
             mRecyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    // The page is advanced before loading, so a failed load leaves curPage one
-                    // ahead.
+                    // The page is advanced before loading; a failed load steps it back (onError).
                     curPage += 1;
                     exeLoadData(false);
                 }
@@ -99,6 +98,8 @@ public abstract class BaseListActivity<T> extends BaseActivity implements BaseQu
                 super.onError(response);
                 //如果出现错误，停止加载
                 progressDialogDismiss();
+                if (curPage > 1) curPage -= 1;
+                if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
                 mAdapter.loadMoreFail();
             }
         };
@@ -153,12 +154,11 @@ public abstract class BaseListActivity<T> extends BaseActivity implements BaseQu
         overLoad();
 
         if (mSwipeRefreshLayout != null) {
-            if (t == null) return;
             mSwipeRefreshLayout.setRefreshing(false);
+            if (t == null) return;
             // A full page means more may follow. For example, 20 items with size 20 gives 0, so
-            // loading continues, while 13 items ends it. An empty list also gives 0, which keeps
-            // loading.
-            if (t.size() % getPageSize() == 0)
+            // loading continues, while 13 items or an empty list ends it.
+            if (t.size() > 0 && t.size() % getPageSize() == 0)
                 mAdapter.loadMoreComplete();
             else
                 mAdapter.loadMoreEnd();

@@ -99,12 +99,14 @@ public abstract class BaseListFragment<T> extends BaseFragment implements BaseQu
                 updateData(response.body());
             }
 
-            // On error the list and curPage are left unchanged; only the load-more state is marked
-            // failed.
+            // On error the list is left unchanged, a load-more's page is stepped back so that its
+            // retry asks for it again, and the load-more state is marked failed.
             @Override
             public void onError(Response<ArrayList<T>> response) {
                 super.onError(response);
                 //如果出现错误，停止加载
+                if (curPage > 1) curPage -= 1;
+                if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
                 mAdapter.loadMoreFail();
             }
         };
@@ -155,8 +157,8 @@ public abstract class BaseListFragment<T> extends BaseFragment implements BaseQu
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setRefreshing(false);
             // A full page means more may follow. For example, 20 items with size 20 gives 0, so
-            // loading continues, while 13 items ends it.
-            if (t.size() % getPageSize() == 0)
+            // loading continues, while 13 items or an empty list ends it.
+            if (t.size() > 0 && t.size() % getPageSize() == 0)
                 mAdapter.loadMoreComplete();
             else
                 mAdapter.loadMoreEnd();

@@ -83,6 +83,8 @@ public abstract class BaseScroListFragment<T> extends BaseFragment implements Ba
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (curPage > 1) curPage -= 1;
+                if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
                 mAdapter.loadMoreFail();
             }
         };
@@ -122,9 +124,8 @@ public abstract class BaseScroListFragment<T> extends BaseFragment implements Ba
         // The refresh indicator and load-more state are updated only when the swipe layout exists.
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setRefreshing(false);
-            // A full page means more may follow; a short page ends loading. An empty list has size
-            // 0, which is a multiple of the page size, so it counts as complete, not ended.
-            if (data.size() % getPageSize() == 0) {
+            // A full page means more may follow; a short page or an empty list ends loading.
+            if (data.size() > 0 && data.size() % getPageSize() == 0) {
                 mAdapter.loadMoreComplete();
             } else {
                 mAdapter.loadMoreEnd();
@@ -139,8 +140,8 @@ public abstract class BaseScroListFragment<T> extends BaseFragment implements Ba
             mRecyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    // The page is advanced before the request and is not rolled back on error, so
-                    // a retry after loadMoreFail asks for the next page.
+                    // The page is advanced before the request and stepped back on error, so a
+                    // retry after loadMoreFail asks for the same page.
                     curPage += 1;
                     exeLoadData(false);
                 }
@@ -188,11 +189,9 @@ public abstract class BaseScroListFragment<T> extends BaseFragment implements Ba
                 initEmptyView(mAdapter);
 
                 mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.mSwipeRefreshLayout);
-                // The refreshing state is set before the null check below, so a layout without
-                // mSwipeRefreshLayout throws here.
-                mSwipeRefreshLayout.setProgressViewOffset(false, 0, 52);
-                mSwipeRefreshLayout.setRefreshing(true);
                 if (mSwipeRefreshLayout != null) {
+                    mSwipeRefreshLayout.setProgressViewOffset(false, 0, 52);
+                    mSwipeRefreshLayout.setRefreshing(true);
                     mSwipeRefreshLayout.setColorSchemeColors(Color.parseColor("#ffce42"), Color.parseColor("#dd5044"), Color.parseColor("#18a05d"));
                     mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                         @Override

@@ -55,9 +55,9 @@ public class UpdateDownService extends Service {
         APK_url = intent.getStringExtra("downloadUrl");
         initAPKDir();
         DownFile(APK_url,APK_dir);
-        // The inherited return value decides how the system restarts the service if it is killed
-        // mid-download.
-        return super.onStartCommand(intent, flags, startId);
+        // If the service is killed mid-download, the system starts it again with this intent, so the
+        // download address is there again.
+        return START_REDELIVER_INTENT;
 
     }
 

@@ -2,6 +2,7 @@ package com.bradelia.mall.activity.classification;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import com.iflytek.cloud.SpeechRecognizer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -113,8 +115,8 @@ public class CommoditySearchActivityTest extends MallTestCase {
         assertEquals(Arrays.asList(1L, 2L, 4L, 6L), shown());
     }
 
-    @Test
-    public void aSortAfterScrollingToTheEndShowsPageOneOfTheNewOrder() {
+    /** Opens the search for 牛奶 with 21 more milks on the server: 23 in all, 20 on page 1. */
+    private RecyclerView openTwoPagesOfMilk() {
         for (int i = 0; i < 21; i++) {
             JsonObject milk = server.product(1).deepCopy();
             milk.addProperty("id", 100 + i);
@@ -123,15 +125,46 @@ public class CommoditySearchActivityTest extends MallTestCase {
         }
         open(search("searchKey", "keyWord", "key", "牛奶"));
         assertEquals(20, shown().size());
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.mRecyclerView);
+        return (RecyclerView) list.findViewById(R.id.mRecyclerView);
+    }
+
+    /** Scrolls the list to its end, which shows the load-more footer. */
+    private void scrollToEnd(RecyclerView rows) {
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         layout(rows);
         idle();
+    }
+
+    @Test
+    public void aSortAfterScrollingToTheEndShowsPageOneOfTheNewOrder() {
+        RecyclerView rows = openTwoPagesOfMilk();
+        scrollToEnd(rows);
         assertEquals(23, shown().size());
 
         tap(R.id.tv_sales);
         assertEquals(20, shown().size());
         assertEquals(Arrays.asList(1L, 2L, 120L), shown().subList(0, 3));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainOnRetryAndAFailedRefreshStopsItsSpinner() {
+        RecyclerView rows = openTwoPagesOfMilk();
+        System.setProperty("mall.server", "http://127.0.0.1:1");
+        scrollToEnd(rows);
+        assertEquals(20, shown().size());
+        System.setProperty("mall.server", server.url());
+        layout(rows);
+        rows.findViewHolderForAdapterPosition(20).itemView.performClick();
+        layout(rows);
+        idle();
+        assertEquals(23, shown().size());
+
+        System.setProperty("mall.server", "http://127.0.0.1:1");
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.findViewById(R.id.mSwipeRefreshLayout);
+        refresh.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        idle();
+        assertFalse(refresh.isRefreshing());
     }
 
     /** The names in the shop (or brand) picker that the filter tab's list offers, once it has loaded. */

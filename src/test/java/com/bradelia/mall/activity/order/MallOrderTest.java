@@ -111,6 +111,28 @@ public class MallOrderTest extends MallTestCase {
     }
 
     @Test
+    public void aFailedPageOfOrdersIsAskedForAgainOnRetry() throws Exception {
+        login();
+        for (int i = 0; i < 21; i++) {
+            order(1);
+        }
+        MallOrderTabActivity activity = open(0);
+        RecyclerView rows = list(activity, 0);
+        BaseQuickAdapter orders = (BaseQuickAdapter) rows.getAdapter();
+        assertEquals(20, orders.getData().size());
+        System.setProperty("mall.server", "http://127.0.0.1:1");
+        rows.scrollToPosition(20);
+        list(activity, 0);
+        settle();
+        assertEquals(20, orders.getData().size());
+        System.setProperty("mall.server", server.url());
+        list(activity, 0).findViewHolderForAdapterPosition(20).itemView.performClick();
+        list(activity, 0);
+        settle();
+        assertEquals(21, orders.getData().size());
+    }
+
+    @Test
     public void shippedOrderIsConfirmedReceived() throws Exception {
         login();
         JsonObject order = order(1);
