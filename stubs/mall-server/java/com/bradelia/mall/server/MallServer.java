@@ -34,6 +34,9 @@ public class MallServer {
     private final HttpServer http;
     private final Mall mall;
 
+    /** For tests: how long (ms) each answer waits before it is made, as on a slow network; 0 by default. */
+    public volatile long delay;
+
     private MallServer() throws Exception {
         try (InputStream in = MallServer.class.getResourceAsStream("/mall-server/data.json")) {
             mall = new Mall(JsonParser.parseReader(new InputStreamReader(in, UTF_8)).getAsJsonObject());
@@ -90,6 +93,13 @@ public class MallServer {
         }
     }
 
+    /** The live list of data.json with this name (e.g. home, specifications): a test may change it. */
+    public JsonArray list(String name) {
+        synchronized (mall) {
+            return Mall.a(mall.db, name);
+        }
+    }
+
     /** The last SMS code sent to this phone by vcode/send.jhtml and not used yet, or null. */
     public String smsCode(String phone) {
         synchronized (mall) {
@@ -98,6 +108,13 @@ public class MallServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        if (delay > 0) {
+            try {
+                Thread.sleep(delay);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         String path = ex.getRequestURI().getPath();
         int at = path.indexOf("/yyyshopping/");
         Map<String, String> q = new HashMap<>();
