@@ -1,8 +1,8 @@
 // Stand-in for the iFlytek cloud dictation recognizer (com.iflytek.cloud.SpeechRecognizer). There is no microphone
 // or cloud here: a session hears nothing and, after the vad_bos silence time (default 5000 ms), ends with
 // SpeechError 10118 (no speech). Only a test's call to SpeechRecognizer.hear(words) gives it words: the listening
-// session (or the next one) then ends with onBeginOfSpeech, onEndOfSpeech and one last result in the SDK's JSON
-// dictation format {"ws":[{"cw":[{"w":words}]}]}.
+// session (or the next one) then ends with onBeginOfSpeech, onEndOfSpeech and the results in the SDK's JSON
+// dictation format {"ws":[{"cw":[{"w":words}]}]}, one for each chunk of words given, the last one marked last.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -17,7 +17,7 @@ import java.util.Map;
 public class SpeechRecognizer {
 
     private static SpeechRecognizer listening;
-    private static String heard;
+    private static String[] heard;
 
     private final Map<String, String> params = new HashMap<String, String>();
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -67,7 +67,7 @@ public class SpeechRecognizer {
     /**
      * For tests: the words the user says, to the session now listening, or else to the next one.
      */
-    public static void hear(final String words) {
+    public static void hear(final String... words) {
         if (listening == null) {
             heard = words;
             return;
@@ -80,7 +80,10 @@ public class SpeechRecognizer {
             public void run() {
                 l.onBeginOfSpeech();
                 l.onEndOfSpeech();
-                l.onResult(new RecognizerResult("{\"sn\":1,\"ls\":true,\"ws\":[{\"cw\":[{\"w\":" + JSONObject.quote(words) + "}]}]}"), true);
+                for (int i = 0; i < words.length; i++) {
+                    boolean last = i == words.length - 1;
+                    l.onResult(new RecognizerResult("{\"sn\":" + (i + 1) + ",\"ls\":" + last + ",\"ws\":[{\"cw\":[{\"w\":" + JSONObject.quote(words[i]) + "}]}]}"), last);
+                }
             }
         });
     }

@@ -56,8 +56,10 @@ public class BannerDetailActivity extends BaseActivity {
     @OnClick(R.id.loadMore)
     void loadMoreClick() {
         storeInfos.clear();
-        // Throws if getExtensionMarkets() is null, which initView allows.
-        storeInfos.addAll(extensionInfo.getExtensionMarkets());
+        // A banner without a store list (which initView allows) has no more to show.
+        if (extensionInfo.getExtensionMarkets() != null) {
+            storeInfos.addAll(extensionInfo.getExtensionMarkets());
+        }
         bannerDetailAdapter.notifyDataSetChanged();
         loadMore.setVisibility(View.GONE);
     }

@@ -189,7 +189,7 @@ public class NewHome extends BaseFragment implements BaseQuickAdapter.RequestLoa
         // The tile's slot in secondCatogory decides the target. Index 0 here matches the index
         // used for this tile in showData, and the other tiles follow the same pattern with their
         // own indices.
-        if (secondCatogory != null && secondCatogory.getShippingExtensions() != null) {
+        if (secondCatogory != null && secondCatogory.getShippingExtensions() != null && secondCatogory.getShippingExtensions().size() > 0) {
             extensionType = secondCatogory.getShippingExtensions().get(0).getExtensionType();
         }
         // "category" switches to the classification tab, and "activity" opens a web page. Anything
@@ -209,7 +209,7 @@ public class NewHome extends BaseFragment implements BaseQuickAdapter.RequestLoa
     @OnClick(R.id.iv_grain_oil)
     void grainOilClick() {
         String extensionType = "";
-        if (secondCatogory != null && secondCatogory.getShippingExtensions() != null) {
+        if (secondCatogory != null && secondCatogory.getShippingExtensions() != null && secondCatogory.getShippingExtensions().size() > 1) {
             extensionType = secondCatogory.getShippingExtensions().get(1).getExtensionType();
         }
         if (extensionType != null && extensionType.equals("category")) {
@@ -227,7 +227,7 @@ public class NewHome extends BaseFragment implements BaseQuickAdapter.RequestLoa
     @OnClick(R.id.iv_female_special)
     void femaleSpecialClick() {
         String extensionType = "";
-        if (secondCatogory != null && secondCatogory.getShippingExtensions() != null) {
+        if (secondCatogory != null && secondCatogory.getShippingExtensions() != null && secondCatogory.getShippingExtensions().size() > 2) {
             extensionType = secondCatogory.getShippingExtensions().get(2).getExtensionType();
         }
         if (extensionType != null && extensionType.equals("category")) {
@@ -245,7 +245,7 @@ public class NewHome extends BaseFragment implements BaseQuickAdapter.RequestLoa
     @OnClick(R.id.iv_recreations_time)
     void recreationsTimeClick() {
         String extensionType = "";
-        if (secondCatogory != null && secondCatogory.getShippingExtensions() != null) {
+        if (secondCatogory != null && secondCatogory.getShippingExtensions() != null && secondCatogory.getShippingExtensions().size() > 3) {
             extensionType = secondCatogory.getShippingExtensions().get(3).getExtensionType();
         }
         if (extensionType != null && extensionType.equals("category")) {
@@ -263,7 +263,7 @@ public class NewHome extends BaseFragment implements BaseQuickAdapter.RequestLoa
     @OnClick(R.id.iv_meat)
     void meatClick() {
         String extensionType = "";
-        if (secondCatogory != null && secondCatogory.getShippingExtensions() != null) {
+        if (secondCatogory != null && secondCatogory.getShippingExtensions() != null && secondCatogory.getShippingExtensions().size() > 4) {
             extensionType = secondCatogory.getShippingExtensions().get(4).getExtensionType();
         }
         if (extensionType != null && extensionType.equals("category")) {
@@ -281,7 +281,7 @@ public class NewHome extends BaseFragment implements BaseQuickAdapter.RequestLoa
     @OnClick(R.id.iv_cleanliness)
     void cleanlinessClick() {
         String extensionType = "";
-        if (secondCatogory != null && secondCatogory.getShippingExtensions() != null) {
+        if (secondCatogory != null && secondCatogory.getShippingExtensions() != null && secondCatogory.getShippingExtensions().size() > 5) {
             extensionType = secondCatogory.getShippingExtensions().get(5).getExtensionType();
         }
         if (extensionType != null && extensionType.equals("category")) {
@@ -299,7 +299,7 @@ public class NewHome extends BaseFragment implements BaseQuickAdapter.RequestLoa
     @OnClick(R.id.iv_sex_toy)
     void sexToyClick() {
         String extensionType = "";
-        if (secondCatogory != null && secondCatogory.getShippingExtensions() != null) {
+        if (secondCatogory != null && secondCatogory.getShippingExtensions() != null && secondCatogory.getShippingExtensions().size() > 6) {
             extensionType = secondCatogory.getShippingExtensions().get(6).getExtensionType();
         }
         if (extensionType != null && extensionType.equals("category")) {
@@ -317,7 +317,7 @@ public class NewHome extends BaseFragment implements BaseQuickAdapter.RequestLoa
     @OnClick(R.id.iv_flavoured)
     void flavouredClick() {
         String extensionType = "";
-        if (secondCatogory != null && secondCatogory.getShippingExtensions() != null) {
+        if (secondCatogory != null && secondCatogory.getShippingExtensions() != null && secondCatogory.getShippingExtensions().size() > 7) {
             extensionType = secondCatogory.getShippingExtensions().get(7).getExtensionType();
         }
         if (extensionType != null && extensionType.equals("category")) {
@@ -400,7 +400,7 @@ public class NewHome extends BaseFragment implements BaseQuickAdapter.RequestLoa
     @OnClick(R.id.first)
     void firstClick() {
         String fouExtensionType = "";
-        if (fouthLife != null && fouthLife.getShippingExtensions() != null) {
+        if (fouthLife != null && fouthLife.getShippingExtensions() != null && fouthLife.getShippingExtensions().size() > 0) {
             fouExtensionType = fouthLife.getShippingExtensions().get(0).getExtensionType();
         }
         // This section checks "activity" before "category", the reverse of the second section.
@@ -420,7 +420,7 @@ public class NewHome extends BaseFragment implements BaseQuickAdapter.RequestLoa
     @OnClick(R.id.second)
     void secondClick() {
         String fouExtensionType = "";
-        if (fouthLife != null && fouthLife.getShippingExtensions() != null) {
+        if (fouthLife != null && fouthLife.getShippingExtensions() != null && fouthLife.getShippingExtensions().size() > 1) {
             fouExtensionType = fouthLife.getShippingExtensions().get(1).getExtensionType();
         }
         if (fouExtensionType != null && fouExtensionType.equals("activity")) {
@@ -438,7 +438,7 @@ public class NewHome extends BaseFragment implements BaseQuickAdapter.RequestLoa
     @OnClick(R.id.third)
     void thirdClick() {
         String fouExtensionType = "";
-        if (fouthLife != null && fouthLife.getShippingExtensions() != null) {
+        if (fouthLife != null && fouthLife.getShippingExtensions() != null && fouthLife.getShippingExtensions().size() > 2) {
             fouExtensionType = fouthLife.getShippingExtensions().get(2).getExtensionType();
         }
         if (fouExtensionType != null && fouExtensionType.equals("activity")) {
@@ -456,7 +456,7 @@ public class NewHome extends BaseFragment implements BaseQuickAdapter.RequestLoa
     @OnClick(R.id.fourth)
     void fourthClick() {
         String fouExtensionType = "";
-        if (fouthLife != null && fouthLife.getShippingExtensions() != null) {
+        if (fouthLife != null && fouthLife.getShippingExtensions() != null && fouthLife.getShippingExtensions().size() > 3) {
             fouExtensionType = fouthLife.getShippingExtensions().get(3).getExtensionType();
         }
         if (fouExtensionType != null && fouExtensionType.equals("activity")) {
@@ -474,7 +474,7 @@ public class NewHome extends BaseFragment implements BaseQuickAdapter.RequestLoa
     @OnClick(R.id.life_first)
     void lifeFirstClick() {
         String fifthExtensionType = "";
-        if (fifthHealth != null && fifthHealth.getShippingExtensions() != null) {
+        if (fifthHealth != null && fifthHealth.getShippingExtensions() != null && fifthHealth.getShippingExtensions().size() > 0) {
             fifthExtensionType = fifthHealth.getShippingExtensions().get(0).getExtensionType();
         }
         if (fifthExtensionType != null && fifthExtensionType.equals("activity")) {
@@ -492,7 +492,7 @@ public class NewHome extends BaseFragment implements BaseQuickAdapter.RequestLoa
     @OnClick(R.id.life_second)
     void lifeSecondClick() {
         String fifthExtensionType = "";
-        if (fifthHealth != null && fifthHealth.getShippingExtensions() != null) {
+        if (fifthHealth != null && fifthHealth.getShippingExtensions() != null && fifthHealth.getShippingExtensions().size() > 1) {
             fifthExtensionType = fifthHealth.getShippingExtensions().get(1).getExtensionType();
         }
         if (fifthExtensionType != null && fifthExtensionType.equals("activity")) {
@@ -510,7 +510,7 @@ public class NewHome extends BaseFragment implements BaseQuickAdapter.RequestLoa
     @OnClick(R.id.life_third)
     void lifeThirdClick() {
         String fifthExtensionType = "";
-        if (fifthHealth != null && fifthHealth.getShippingExtensions() != null) {
+        if (fifthHealth != null && fifthHealth.getShippingExtensions() != null && fifthHealth.getShippingExtensions().size() > 2) {
             fifthExtensionType = fifthHealth.getShippingExtensions().get(2).getExtensionType();
         }
         if (fifthExtensionType != null && fifthExtensionType.equals("activity")) {
@@ -528,7 +528,7 @@ public class NewHome extends BaseFragment implements BaseQuickAdapter.RequestLoa
     @OnClick(R.id.life_fourth)
     void lifeFourthClick() {
         String fifthExtensionType = "";
-        if (fifthHealth != null && fifthHealth.getShippingExtensions() != null) {
+        if (fifthHealth != null && fifthHealth.getShippingExtensions() != null && fifthHealth.getShippingExtensions().size() > 3) {
             fifthExtensionType = fifthHealth.getShippingExtensions().get(3).getExtensionType();
         }
         if (fifthExtensionType != null && fifthExtensionType.equals("activity")) {
@@ -546,7 +546,7 @@ public class NewHome extends BaseFragment implements BaseQuickAdapter.RequestLoa
     @OnClick(R.id.life_fifth)
     void lifeFifthClick() {
         String fifthExtensionType = "";
-        if (fifthHealth != null && fifthHealth.getShippingExtensions() != null) {
+        if (fifthHealth != null && fifthHealth.getShippingExtensions() != null && fifthHealth.getShippingExtensions().size() > 4) {
             fifthExtensionType = fifthHealth.getShippingExtensions().get(4).getExtensionType();
         }
         if (fifthExtensionType != null && fifthExtensionType.equals("activity")) {
@@ -564,7 +564,7 @@ public class NewHome extends BaseFragment implements BaseQuickAdapter.RequestLoa
     @OnClick(R.id.life_sixth)
     void lifeSixthClick() {
         String fifthExtensionType = "";
-        if (fifthHealth != null && fifthHealth.getShippingExtensions() != null) {
+        if (fifthHealth != null && fifthHealth.getShippingExtensions() != null && fifthHealth.getShippingExtensions().size() > 5) {
             fifthExtensionType = fifthHealth.getShippingExtensions().get(5).getExtensionType();
         }
         if (fifthExtensionType != null && fifthExtensionType.equals("activity")) {
@@ -781,12 +781,14 @@ public class NewHome extends BaseFragment implements BaseQuickAdapter.RequestLoa
         recommendMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), CommoditySearchActivity.class);
-                intent.putExtra("more", "more");
-                // This assumes the recommend block with at least one promotion has loaded.
+                // Only a loaded recommend block with at least one promotion has a list to open;
                 // getRecommendList checks the same condition before fetching.
-                intent.putExtra("promotionId", sixthRecommend.getShippingExtensions().get(0).getPromotions().get(0).getId());
-                startActivity(intent);
+                if (sixthRecommend != null && sixthRecommend.getShippingExtensions() != null && sixthRecommend.getShippingExtensions().size() >= 1 && sixthRecommend.getShippingExtensions().get(0).getPromotions() != null && sixthRecommend.getShippingExtensions().get(0).getPromotions().size() >= 1) {
+                    Intent intent = new Intent(getActivity(), CommoditySearchActivity.class);
+                    intent.putExtra("more", "more");
+                    intent.putExtra("promotionId", sixthRecommend.getShippingExtensions().get(0).getPromotions().get(0).getId());
+                    startActivity(intent);
+                }
             }
         });
 
@@ -1256,6 +1258,14 @@ public class NewHome extends BaseFragment implements BaseQuickAdapter.RequestLoa
                             super.onError(response);
                             progressDialogDismiss();
                             getApplication().showToast(response.message());
+                            // The page that failed is asked for again by the next scroll to the
+                            // bottom, which the cleared indicator lets through.
+                            if (!isRefresh) {
+                                pageNumber = pageNumber - 1;
+                            }
+                            if (mSwipeRefreshLayout != null) {
+                                mSwipeRefreshLayout.setRefreshing(false);
+                            }
                         }
                     });
         }

@@ -129,12 +129,12 @@ public class PromotionDetailsActivity extends BaseActivity {
 
     /**
      * Reusing an existing order here means a second tap after a cancelled or failed payment goes
-     * back to the same order. Only a missing order or an id of 0 or less asks the server to create
-     * a new one.
+     * back to the same order. Only a missing order, an id of 0 or less, or a quantity changed since
+     * the order was made asks the server to create a new one.
      */
     @OnClick(R.id.to_buy)
     void toVuyClick() {
-        if (orderInfo != null && orderInfo.getId() > 0) {
+        if (orderInfo != null && orderInfo.getId() > 0 && orderInfo.getQuantity() == num) {
             doPay(orderInfo.getId());
         } else {
             getScanOrder();

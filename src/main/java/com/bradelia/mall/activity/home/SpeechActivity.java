@@ -98,8 +98,8 @@ public class SpeechActivity extends BaseActivity {
     @Override
     protected void initData() {
         SpeechUtility.createUtility(this, "appid=YOUR_APP_ID");
-        // The recognizer is created only once RECORD_AUDIO is granted. Below API 23 getPersimmions
-        // does nothing, so mIat stays null there and later calls on it throw.
+        // The recognizer is created once RECORD_AUDIO is granted; below API 23 it is granted at
+        // install, so getPersimmions creates it at once.
         getPersimmions();
         operatingAnim = AnimationUtils.loadAnimation(this, R.anim.rotate_animation);
         LinearInterpolator lin = new LinearInterpolator();
@@ -157,13 +157,18 @@ public class SpeechActivity extends BaseActivity {
         // The flag is reset so the next end-of-speech or result switches to the "recognizing"
         // state again.
         isDistinguish = false;
+        resultString = "";
+        // Without the microphone permission there is no recognizer yet: the permission is asked
+        // for again, and a grant creates the recognizer and starts listening.
+        if (mIat == null) {
+            getPersimmions();
+            return;
+        }
         title.setVisibility(View.VISIBLE);
         title.setText("请说出您想要购买的商品名称^.^");
         iv_microphone.setVisibility(View.GONE);
         animation_iv.setVisibility(View.VISIBLE);
         anim.start();
-        // This throws if permission was refused, because createSpeechRecognizer never ran and mIat
-        // is still null.
         mIat.startListening(recognizerListener);
     }
 
@@ -269,6 +274,8 @@ public class SpeechActivity extends BaseActivity {
             } else {
                 createSpeechRecognizer();
             }
+        } else {
+            createSpeechRecognizer();
         }
     }
 
@@ -322,10 +329,10 @@ public class SpeechActivity extends BaseActivity {
         public void onResult(RecognizerResult recognizerResult, boolean isLast) {
             String result = JsonParser.parseIatResult(recognizerResult.getResultString());
             System.out.println("识别结果" + result);
-            // Empty parse results are ignored. A later non-empty result overwrites resultString
-            // and calls showResult again, which posts another navigation.
-            if (!StringUtils.isEmpty(result)) {
-                resultString = result;
+            // A phrase may come in several chunks: each is appended, and only the last one shows
+            // the whole phrase and navigates, once. An empty phrase is ignored.
+            resultString += result;
+            if (isLast && !StringUtils.isEmpty(resultString)) {
                 // If the result arrives before end-of-speech, the spinner is shown for 500 ms
                 // first. Combined with the delay in showResult, about 1 s passes before
                 // navigating.

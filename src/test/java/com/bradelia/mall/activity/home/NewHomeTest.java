@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.Serializable;
 import java.lang.reflect.Method;
@@ -121,6 +122,12 @@ public class NewHomeTest extends MallTestCase {
         assertEquals(21, recommend.getData().size());
 
         ScrollView scroll = (ScrollView) home.findViewById(R.id.scrollView);
+        System.setProperty("mall.server", "http://127.0.0.1:1");
+        scroll.scrollTo(0, 100000);
+        idle();
+        assertEquals(21, recommend.getData().size());
+        System.setProperty("mall.server", server.url());
+        scroll.scrollTo(0, 0);
         scroll.scrollTo(0, 100000);
         idle();
         assertEquals(24, recommend.getData().size());
@@ -147,6 +154,20 @@ public class NewHomeTest extends MallTestCase {
         ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.banner_splash_pager)).getChildAt(0);
         assertEquals("http://cdn.example/a/1.html", tap(banner.getChildAt(0)).getStringExtra("URL"));
         assertEquals(1L, tap(banner.getChildAt(1)).getLongExtra("id", 0));
+    }
+
+    @Test
+    public void tilesAndMoreWithoutTheirDataOpenNothing() {
+        JsonArray blocks = server.list("home");
+        JsonArray tiles = blocks.get(1).getAsJsonObject().getAsJsonArray("shippingExtensions");
+        while (tiles.size() > 2) {
+            tiles.remove(2);
+        }
+        blocks.get(5).getAsJsonObject().getAsJsonArray("shippingExtensions").get(0).getAsJsonObject().remove("promotions");
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View home = start();
+        assertEquals(null, tap(home.findViewById(R.id.iv_flavoured)));
+        assertEquals(null, tap(home.findViewById(R.id.tv_recommendMore)));
     }
 
     @Test
@@ -209,6 +230,21 @@ public class NewHomeTest extends MallTestCase {
         assertEquals("keyWord", list.getStringExtra("searchKey"));
         assertEquals("大米", list.getStringExtra("key"));
         assertTrue(speech.isFinishing());
+    }
+
+    @Test
+    public void voiceSearchAsksForTheMicrophoneAgainAndTakesTheWholePhrase() {
+        ReflectionHelpers.setStaticField(SpeechActivity.class, "mIat", null); // as in a fresh start
+        SpeechActivity speech = Robolectric.buildActivity(SpeechActivity.class, new Intent(app(), SpeechActivity.class)).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(speech).getLastRequestedPermission();
+        speech.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        speech.findViewById(R.id.iv_microphone).performClick();
+        asked = shadowOf(speech).getLastRequestedPermission();
+        shadowOf(app()).grantPermissions(asked.requestedPermissions);
+        speech.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        SpeechRecognizer.hear("东北", "大米");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("东北大米", shadowOf(speech).getNextStartedActivity().getStringExtra("key"));
     }
 
     @Test
@@ -286,6 +322,12 @@ public class NewHomeTest extends MallTestCase {
         assertEquals("￥49.90", text(R.id.total));
         tap(main.findViewById(R.id.to_buy));
         assertEquals(49.9, server.orders().get(1).get("amount").getAsDouble(), 0.001);
+
+        // payment left, one more bag: the new quantity is ordered, not the old order paid
+        tap(main.findViewById(R.id.plus));
+        Intent again = tap(main.findViewById(R.id.to_buy));
+        assertEquals(2, server.orders().get(2).get("quantity").getAsInt());
+        assertEquals(server.orders().get(2).get("id").getAsInt(), again.getIntExtra("orderId", 0));
     }
 
     @Test
@@ -337,6 +379,11 @@ public class NewHomeTest extends MallTestCase {
         tap(main.findViewById(R.id.loadMore));
         assertEquals(View.GONE, main.findViewById(R.id.loadMore).getVisibility());
         assertOpensStore(2, "羊羊羊超市西安路店");
+
+        open(BannerDetailActivity.class, "HomeExtensionInfo", new Gson().fromJson("{ad:{title:'周末特惠'},extension:{ad:{path:'http://cdn.example/h/b3.jpg'},"
+                + "ad1:{path:'http://cdn.example/h/b4.jpg'}}}", HomeExtensionInfo.class));
+        tap(main.findViewById(R.id.loadMore));
+        assertEquals(View.GONE, main.findViewById(R.id.loadMore).getVisibility());
     }
 
     @Test
