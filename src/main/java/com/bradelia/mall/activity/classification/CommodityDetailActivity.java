@@ -201,7 +201,8 @@ public class CommodityDetailActivity extends BaseActivity {
                 public void onClick(DialogInterface dialog, int which) {
                 }
             }).show();
-        } else {
+        } else if (ivCollection.getTag() != null) {
+            // The tag is set when the product is shown; before that there is nothing to favour.
             ivCollection.setClickable(false);
             if ((Boolean) ivCollection.getTag()) {
                 deleteFavorite();
@@ -542,6 +543,13 @@ public class CommodityDetailActivity extends BaseActivity {
                         getAppContext().showToast(statueInfo.getContent());
                         ivCollection.setClickable(true);
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        getAppContext().showToast("网络异常");
+                        ivCollection.setClickable(true);
+                    }
                 });
     }
 
@@ -558,6 +566,13 @@ public class CommodityDetailActivity extends BaseActivity {
                         if (statueInfo.getType().equals("success")) {
                             ivCollectionSetTag(false);
                         }
+                        ivCollection.setClickable(true);
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        getAppContext().showToast("网络异常");
                         ivCollection.setClickable(true);
                     }
                 });
@@ -631,11 +646,7 @@ public class CommodityDetailActivity extends BaseActivity {
                             (0).getUsedAmount()) {
                         strAmount = "" + (int) commodityInfo.getValidCoupon().get(0).getUsedAmount();
                     }
-                    if (strAmount.contains(".")) {
-                        coupon1.setText("优惠券" + strAmount.substring(0, strAmount.indexOf(".")) + "折");
-                    } else {
-                        coupon1.setText("优惠券" + strAmount + "折");
-                    }
+                    coupon1.setText("优惠券" + strAmount + "折");
                 }
             }
             if (commodityInfo.getValidCoupon().size() > 1) {
@@ -652,11 +663,7 @@ public class CommodityDetailActivity extends BaseActivity {
                             (1).getUsedAmount()) {
                         strAmount = "" + (int) commodityInfo.getValidCoupon().get(1).getUsedAmount();
                     }
-                    if (strAmount.contains(".")) {
-                        coupon2.setText("优惠券" + strAmount.substring(0, strAmount.indexOf(".")) + "折");
-                    } else {
-                        coupon2.setText("优惠券" + strAmount + "折");
-                    }
+                    coupon2.setText("优惠券" + strAmount + "折");
                 }
             }
         }
@@ -700,6 +707,8 @@ public class CommodityDetailActivity extends BaseActivity {
         if (commodityInfo.isOutOfStock()) {
             tvStock.setText("无货，");
             tvStock.setTextColor(ContextCompat.getColor(this, R.color.text_989898));
+        } else {
+            tvStock.setText("");
         }
         if (productInfo != null && productInfo.getFreighttime() != null && productInfo.getFreightinfo() != null) {
             freightTime.setText(productInfo.getFreighttime());
@@ -749,7 +758,7 @@ public class CommodityDetailActivity extends BaseActivity {
 
     private void initializeSpecifications() {
         for (int i = 0; i < specifications.size(); i++) {
-            for (int j = i; j < specificationValues.size(); j++) {
+            for (int j = 0; j < specificationValues.size(); j++) {
                 for (int m = 0; m < specifications.get(i).getValidSpecificationValues().size(); m++) {
                     if (specifications.get(i).getValidSpecificationValues().get(m).getId() == specificationValues.get
                             (j).getId()) {
@@ -897,6 +906,13 @@ public class CommodityDetailActivity extends BaseActivity {
                                 commodityCouponPop.setNewData(commodityInfo.getValidCoupon());
                             }
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        progressDialogDismiss();
+                        getAppContext().showToast("网络异常");
                     }
                 });
     }

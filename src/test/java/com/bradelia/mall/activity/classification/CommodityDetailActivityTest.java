@@ -14,6 +14,7 @@ import com.bradelia.mall.activity.user.LoginActivity;
 import com.bradelia.mall.app.AppContext;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -134,6 +135,11 @@ public class CommodityDetailActivityTest extends MallTestCase {
         open(4);
         assertEquals("优惠券5元", text(R.id.coupon1));
         assertEquals(View.GONE, detail.findViewById(R.id.coupon2).getVisibility());
+
+        server.coupons().get(1).getAsJsonObject().addProperty("useWay", "discount");
+        server.coupons().get(1).getAsJsonObject().addProperty("usedAmount", 8.5);
+        open(1);
+        assertEquals("优惠券8.5折", text(R.id.coupon2));
     }
 
     @Test
@@ -185,6 +191,32 @@ public class CommodityDetailActivityTest extends MallTestCase {
         assertEquals("[1]", server.user(PHONE).getAsJsonArray("_fav").toString());
         click(R.id.ivCollection);
         assertEquals(0, server.user(PHONE).getAsJsonArray("_fav").size());
+
+        System.setProperty("mall.server", "http://127.0.0.1:1");
+        click(R.id.ivCollection);
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.findViewById(R.id.ivCollection).isClickable());
+        open(1);
+        click(R.id.ivCollection);
+        assertEquals(0, server.user(PHONE).getAsJsonArray("_fav").size());
+    }
+
+    @Test
+    public void specificationValuesAreMarkedInAnyOrderAndTheStockFollowsTheChoice() {
+        server.list("specifications").add(JsonParser.parseString("{id:2,name:'产地',validSpecificationValues:[{id:10,name:'国产'}]}"));
+        for (long id : new long[]{1, 2}) {
+            JsonArray values = JsonParser.parseString("[{id:10,name:'国产'}]").getAsJsonArray();
+            values.addAll(server.product(id).getAsJsonArray("specificationValues"));
+            server.product(id).add("specificationValues", values);
+        }
+        server.product(2).addProperty("availableStock", 0);
+        open(2);
+        assertEquals("无货，", text(R.id.tv_stock));
+        View sku = tap(R.id.ll_selection_specification);
+        assertTrue(Ui.find(sku, "国产").isSelected());
+        assertTrue(Ui.find(sku, "1L×6").isSelected());
+        tap(sku, "250ml×12");
+        assertEquals("", text(R.id.tv_stock));
     }
 
     @Test
