@@ -11,6 +11,7 @@ import com.lzy.okgo.request.PostRequest;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 public class OkGo {
@@ -43,6 +44,17 @@ public class OkGo {
 
     public Map<String, Object[]> getCache() {
         return cache;
+    }
+
+    /** Cancels the requests in flight whose tag equals tag; their callbacks get onError. */
+    public void cancelTag(Object tag) {
+        if (tag == null) return;
+        for (Call call : getOkHttpClient().dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
+        for (Call call : getOkHttpClient().dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
     }
 
     public static void runOnUi(Runnable r) {

@@ -260,6 +260,13 @@ public class CommodityDetailsActivity extends BaseActivity {
                 getAppContext().showToast(mStatueInfo.getContent());
                 ivCollection.setClickable(true);
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                getAppContext().showToast("网络异常");
+                ivCollection.setClickable(true);
+            }
         });
 
     }
@@ -279,6 +286,13 @@ public class CommodityDetailsActivity extends BaseActivity {
                 getAppContext().showToast(mStatueInfo.getContent());
                 ivCollection.setClickable(true);
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                getAppContext().showToast("网络异常");
+                ivCollection.setClickable(true);
+            }
         });
 
     }
@@ -294,6 +308,8 @@ public class CommodityDetailsActivity extends BaseActivity {
     @Override
     protected void  onDestroy(){
         super.onDestroy();
+        // The product list still out for the shown vendor would fill the list nulled below.
+        OkGo.getInstance().cancelTag(tagID);
         leftAdapter = null;
         rightAdapter = null;
         leftDatas = null;

@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StoreTest extends MallTestCase {
 
     private MainActivity main;
+    private ActivityController<CommodityDetailsActivity> storeScreen;
 
     /** MainActivity showing its Y+MART tab (storage was granted on an earlier start); the tab's view. */
     private View storeTab() {
@@ -65,9 +67,9 @@ public class StoreTest extends MallTestCase {
         assertTrue(shown.contains("km"));
         Ui.click(stores, name);
         Intent intent = shadowOf(main).getNextStartedActivity();
-        CommodityDetailsActivity store = Robolectric.buildActivity(CommodityDetailsActivity.class, intent).setup().get();
+        storeScreen = Robolectric.buildActivity(CommodityDetailsActivity.class, intent).setup();
         idle();
-        return store;
+        return storeScreen.get();
     }
 
     @Test
@@ -119,6 +121,12 @@ public class StoreTest extends MallTestCase {
         idle();
         shown = Ui.texts(goods);
         assertTrue(shown.toString(), shown.contains("东北大米") && !shown.contains("红富士苹果"));
+
+        // the store is closed while the next vendor's goods are on their way
+        server.delay = 500;
+        Ui.clickItem((ListView) store.findViewById(R.id.left_listview), "1号售货机");
+        storeScreen.pause().stop().destroy();
+        idle();
     }
 
     @Test
