@@ -26,7 +26,13 @@ public class Utils {
 
     public static String getIMEI(Context context) {
         TelephonyManager TelephonyMgr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        String szImei = TelephonyMgr.getDeviceId();
+        // From Android 10 on the id is refused to apps even with the phone-state permission: null.
+        String szImei = null;
+        try {
+            szImei = TelephonyMgr.getDeviceId();
+        } catch (SecurityException e) {
+            // no id: null is returned
+        }
         return szImei;
     }
 

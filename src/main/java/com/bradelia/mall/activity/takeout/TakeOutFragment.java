@@ -236,9 +236,15 @@ public class TakeOutFragment extends BaseFragment implements BaseQuickAdapter.Re
 
     private void getShopList() {
         // Reads the device id to send as the "diu" parameter; getDeviceId needs the phone-state
-        // permission.
+        // permission, and from Android 10 on it is refused to apps: the list is then asked for
+        // without the id.
         TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);                                   //获取手机识别码
-        String imea = tm.getDeviceId();
+        String imea = null;
+        try {
+            imea = tm.getDeviceId();
+        } catch (SecurityException e) {
+            // no id: null is sent
+        }
         // Dismissing first keeps at most one progress dialog open before a new one is shown.
         progressDialogDismiss();
         showProgressDialog("");

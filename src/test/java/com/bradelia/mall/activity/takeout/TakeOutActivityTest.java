@@ -1,10 +1,12 @@
 package com.bradelia.mall.activity.takeout;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,9 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class TakeOutActivityTest extends MallTestCase {
 
-    /** As NewHome opens it after a location fix, for a logged-out user. */
+    /** As NewHome opens it after a location fix, for a logged-out user, on an Android that refuses the device id. */
     private TakeOutActivity open() {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
         AddressInfo address = new AddressInfo();
         address.setLocation("121.6447,38.9213");
         address.setAddress("人民路1号");
