@@ -125,7 +125,7 @@ public class SkuPopwindow extends PopupWindow {
         skuList.setItemAnimator(new DefaultItemAnimator());
         skuListAdapter = new SkuListAdapter(context, specifications, myNumber);
         // A position of -2 is not forwarded to the listener; every other position is.
-        SkuListAdapter.setNotifyDataSetChanged(new SkuListAdapter.OnNotifyDataSetChanged() {
+        skuListAdapter.setNotifyDataSetChanged(new SkuListAdapter.OnNotifyDataSetChanged() {
             @Override
             public void onNotifyDataSetChanged(int left, int right, int position) {
                 if (position != -2) {

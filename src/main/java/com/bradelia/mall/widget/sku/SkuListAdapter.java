@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class SkuListAdapter extends RecyclerView.Adapter<MyBaseViewHolder> {
     private ArrayList<SpecificationInfo> specificationList;
     private LayoutInflater mLayoutInflater;
-    private static Context mContext;
+    private Context mContext;
     private int mHeaderCount = 0;//头部View个数
     private int mBottomCount = 1;//底部View个数
     private int myNumber;//已经选择的数量
@@ -113,8 +113,8 @@ public class SkuListAdapter extends RecyclerView.Adapter<MyBaseViewHolder> {
                             || specificationList.get(position).getValidSpecificationValues().get(index).getAttribute() == -2) {
                         return true;
                     } else {
-                        // mOnNotifyDataSetChanged is static and must be set before any tag is
-                        // clicked, or this throws NullPointerException.
+                        // mOnNotifyDataSetChanged must be set before any tag is clicked, or this
+                        // throws NullPointerException.
                         mOnNotifyDataSetChanged.onNotifyDataSetChanged(position, index, specificationList.get(position).getValidSpecificationValues().get(index).getAttribute());
                         // The refresh is deferred 100 ms, presumably so the listener can change
                         // the attributes in specificationList before every row rebinds.
@@ -194,11 +194,11 @@ public class SkuListAdapter extends RecyclerView.Adapter<MyBaseViewHolder> {
     }
 
     //活动回调接口
-    private static OnNotifyDataSetChanged mOnNotifyDataSetChanged;
+    private OnNotifyDataSetChanged mOnNotifyDataSetChanged;
 
     //设置活动回调接口监听器
-    public static void setNotifyDataSetChanged(OnNotifyDataSetChanged mOnNotifyDataSetChanged) {
-        SkuListAdapter.mOnNotifyDataSetChanged = mOnNotifyDataSetChanged;
+    public void setNotifyDataSetChanged(OnNotifyDataSetChanged mOnNotifyDataSetChanged) {
+        this.mOnNotifyDataSetChanged = mOnNotifyDataSetChanged;
     }
 
     public interface OnNotifyDataSetChanged {

@@ -28,21 +28,19 @@ public class NewHomeAdapter extends RecyclerView.Adapter<MyBaseViewHolder> {
 
     private LayoutInflater mLayoutInflater;
     /**
-     * Static, so it is shared by every adapter instance and reachable from the static
-     * HeaderViewHolder. The click handlers call it without a null check, so it must be set before
-     * any tap.
+     * Reachable from the inner HeaderViewHolder. The click handlers call it without a null check,
+     * so it must be set before any tap.
      */
-    private static OnItemClickListener mOnItemClickListener;
+    private OnItemClickListener mOnItemClickListener;
     private int mHeaderCount = 1;//头部View个数
     private int mBottomCount = 1;//底部View个数
     public static final int ITEM_TYPE_HEADER = 0;
     public static final int ITEM_TYPE_CONTENT = 1;
     public static final int ITEM_TYPE_BOTTOM = 2;
     /**
-     * Static, so the static header holder can use it for screen width and Glide. The last adapter
-     * constructed overwrites it.
+     * The header holder uses it for screen width and Glide.
      */
-    private static Activity mContext;
+    private Activity mContext;
 
     private ArrayList<StoreInfo> storeList;
 
@@ -76,10 +74,9 @@ public class NewHomeAdapter extends RecyclerView.Adapter<MyBaseViewHolder> {
             images.add("http://203.0.113.10/yyyshopping/" + homeExtensionInfo.getAd().getPath());
         }
 
-        // Writes straight into the banner of whichever header was created last, through a static
-        // field. If no HeaderViewHolder has been created yet, banner_splash_pager is still null
-        // here.
-        HeaderViewHolder.banner_splash_pager.setData(images, null);
+        // The header's bind gives the banner the new images; a header not created yet gets them
+        // when it is bound.
+        notifyItemChanged(0);
     }
 
     //除去 Header和 Bottom
@@ -127,6 +124,7 @@ public class NewHomeAdapter extends RecyclerView.Adapter<MyBaseViewHolder> {
     @Override
     public void onBindViewHolder(MyBaseViewHolder holder, final int position) {
         if (holder instanceof HeaderViewHolder) {
+            ((HeaderViewHolder) holder).banner_splash_pager.setData(images, null);
             // The two news rows are filled only when there are at least two items. With zero or
             // one item they keep whatever the layout or an earlier bind left in them.
             if (homeTopInfo != null && homeTopInfo.getNews().size() > 1) {
@@ -162,7 +160,7 @@ public class NewHomeAdapter extends RecyclerView.Adapter<MyBaseViewHolder> {
                 // Converts metres to kilometres and rounds half-up to one decimal place. For
                 // example, 1250 m becomes 1.25 and then 1.3 km. Under 1000 m the raw value is
                 // shown with "m".
-                BigDecimal b = new BigDecimal((storeList.get(position - 1).getDistance() / 1000f));
+                BigDecimal b = new BigDecimal(Float.toString(storeList.get(position - 1).getDistance() / 1000f));
                 juli = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue() + "";
                 unit = "km";
             }
@@ -201,17 +199,16 @@ public class NewHomeAdapter extends RecyclerView.Adapter<MyBaseViewHolder> {
 
     /**
      * Header row holding the banner, eight category shortcuts and two news rows. Its handlers read
-     * the adapter's static state, so it needs no reference to the adapter.
+     * the adapter's state.
      */
-    public static class HeaderViewHolder extends MyBaseViewHolder {
+    public class HeaderViewHolder extends MyBaseViewHolder {
 
         private TextView tv_overseas, tv_grain_oil, tv_female_special,
                 tv_recreations_time, tv_fresh, tv_meat, tv_cleanliness, tv_sex_toy;
         /**
-         * Static so setNewsDate can reach the banner without holding the holder. It is reassigned
-         * each time a header holder is built.
+         * Given the banner images each time the header is bound.
          */
-        private static BGABanner banner_splash_pager;
+        private BGABanner banner_splash_pager;
         private LinearLayout first_news, second_news;
 
         public HeaderViewHolder(View view) {
@@ -398,7 +395,7 @@ public class NewHomeAdapter extends RecyclerView.Adapter<MyBaseViewHolder> {
     }
 
     /**
-     * Assigns the static listener, so setting it on one adapter affects all of them.
+     * Assigns the listener that the rows and the header of this adapter call.
      */
     public void setOnClickItemListener(OnItemClickListener onClickItemListener) {
         this.mOnItemClickListener = onClickItemListener;

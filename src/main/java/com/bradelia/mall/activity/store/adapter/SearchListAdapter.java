@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class SearchListAdapter extends RecyclerView.Adapter<MyBaseViewHolder> {
     private ArrayList<StoreInfo> storeList;
 
-    private static Activity mContext;
+    private Activity mContext;
     private LayoutInflater mLayoutInflater;
 
     public SearchListAdapter(Activity activity, ArrayList<StoreInfo> storeList) {
@@ -47,9 +47,9 @@ public class SearchListAdapter extends RecyclerView.Adapter<MyBaseViewHolder> {
             juli_num = storeList.get(position).getDistance() + "";
             juli_unit = "m";
         } else {
-            // The float quotient is passed to BigDecimal, so rounding works on the binary float
-            // value rather than an exact decimal.
-            BigDecimal bg = new BigDecimal(storeList.get(position).getDistance() / 1000.00f);
+            // The float quotient goes to BigDecimal as its decimal text, so 1150 rounds to 1.2
+            // and not from the binary value just under 1.15.
+            BigDecimal bg = new BigDecimal(Float.toString(storeList.get(position).getDistance() / 1000.00f));
             juli_num = bg.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue() + "";
             juli_unit = "km";
         }
