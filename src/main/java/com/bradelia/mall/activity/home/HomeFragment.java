@@ -199,6 +199,7 @@ public class HomeFragment extends BaseFragment {
             TextView day_name = (TextView)view2.findViewById(R.id.good_title);
             
             Integer integer = this.list.get(i);
+            day_name.setText(String.valueOf(integer));
             
             return view2;
         }

@@ -206,6 +206,13 @@ public class NewHomeFragment extends BaseScroListFragment<StoreInfo> {
         public void onReceiveLocation(BDLocation location) {
             if (progressDialog != null)
                 progressDialog.dismiss();
+            // Only a GPS, network or offline fix carries a position; any other type is a failure.
+            if (location == null || (location.getLocType() != BDLocation.TypeGpsLocation
+                    && location.getLocType() != BDLocation.TypeNetWorkLocation
+                    && location.getLocType() != BDLocation.TypeOffLineLocation)) {
+                getApplication().showToast("定位失败...");
+                return;
+            }
             // The flag is set before exeLoadData so that getPostRequest builds a request and does
             // not return null.
             hasLocation = true;

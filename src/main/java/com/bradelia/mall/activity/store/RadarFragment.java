@@ -17,7 +17,7 @@ public class RadarFragment extends BaseFragment {
 
     @Override
     protected void initView(View rootView) {
-        Uri uri = Uri.parse("res://com.bradelia.mall/2130903081");
+        Uri uri = Uri.parse("res://com.bradelia.mall/" + R.mipmap.radar_scan);
         DraweeController mController = Fresco.newDraweeControllerBuilder()
                 .setUri(uri)
                 //自动播放动画

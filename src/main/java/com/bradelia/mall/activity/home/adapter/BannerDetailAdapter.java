@@ -51,7 +51,7 @@ public class BannerDetailAdapter extends RecyclerView.Adapter<MyBaseViewHolder> 
 	        }else{//超过1000米显示km
 	        	// Divides as float before rounding, so 1234 becomes 1.234 and then 1.2 km; without
 	        	// the cast, integer division would give 1.
-	        	BigDecimal distance = new BigDecimal(((float)storeList.get(position).getDistance()/1000));
+	        	BigDecimal distance = new BigDecimal(Float.toString((float)storeList.get(position).getDistance()/1000));
 	        	// Half-up rounding to one decimal: 1250 shows as 1.3 km, 1240 as 1.2 km.
 	        	juli=distance.setScale(1,BigDecimal.ROUND_HALF_UP).floatValue()+"";//保留一位小数
 	        	juliunit="km";

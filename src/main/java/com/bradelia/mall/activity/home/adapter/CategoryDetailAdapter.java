@@ -52,7 +52,7 @@ public class CategoryDetailAdapter extends RecyclerView.Adapter<MyBaseViewHolder
 		}else{//超过1000米显示km
 			// The float cast keeps the fraction: 2560 / 1000 gives 2.56, which rounds half-up to
 			// 2.6 km.
-			BigDecimal distance = new BigDecimal(((float)storeList.get(position).getDistance()/1000));
+			BigDecimal distance = new BigDecimal(Float.toString((float)storeList.get(position).getDistance()/1000));
 			juli=distance.setScale(1,BigDecimal.ROUND_HALF_UP).floatValue()+"";//保留一位小数
 			juliunit="km";
 		}

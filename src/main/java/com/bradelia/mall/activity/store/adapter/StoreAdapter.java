@@ -33,7 +33,7 @@ public class StoreAdapter extends BaseQuickAdapter<StoreInfo, MyBaseViewHolder> 
             unit = "m";
         } else {
             float distanceFloat = item.getDistance() / 1000f;
-            BigDecimal bigDecimal = new BigDecimal(distanceFloat);
+            BigDecimal bigDecimal = new BigDecimal(Float.toString(distanceFloat));
             // The rounded BigDecimal is turned back into float for printing, so the text prints as
             // e.g. "2.0" rather than "2".
             distance = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue() + "";
