@@ -18,6 +18,7 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Semaphore;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -33,6 +34,7 @@ public class MallServer {
 
     private final HttpServer http;
     private final Mall mall;
+    private final Semaphore answering = new Semaphore(1);
 
     private MallServer() throws Exception {
         try (InputStream in = MallServer.class.getResourceAsStream("/mall-server/data.json")) {
@@ -52,7 +54,18 @@ public class MallServer {
     }
 
     public void stop() {
+        answer();
         http.stop(0);
+    }
+
+    /** Keeps every answer back until {@link #answer()}: a test acts while the app's request is in flight. */
+    public void hold() {
+        answering.acquireUninterruptibly();
+    }
+
+    /** Lets the held answers go. */
+    public void answer() {
+        answering.release();
     }
 
     /** The live user with this phone: also holds the server's own keys _cart, _receivers, _fav, _favMarkets, _codes, _bills, _balance, _pw, _pay. */
@@ -98,6 +111,8 @@ public class MallServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        answering.acquireUninterruptibly();
+        answering.release();
         String path = ex.getRequestURI().getPath();
         int at = path.indexOf("/yyyshopping/");
         Map<String, String> q = new HashMap<>();
