@@ -261,6 +261,8 @@ public class ConfirmOrderActivity extends BaseActivity {
                         @Override
                         public void onSuccess(Response<CartOrderCalculateInfo> response) {
                             progressDialogDismiss();
+                            // This amount holds no coupon, so no coupon code goes with the order.
+                            couponCode = null;
                             paymentAmount = response.body().getAmountPayable();
                             amountPayable.setText("￥" + StringUtils.floatToString(paymentAmount));
                         }
@@ -417,7 +419,10 @@ public class ConfirmOrderActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.coupon_layout:
-                showCommodityCouponPop();
+                // The coupons come with the order info; before it has loaded there is nothing to pick.
+                if (cartOrderInfo != null) {
+                    showCommodityCouponPop();
+                }
                 break;
             case R.id.address_layout:
                 Intent intent = new Intent(this, AddressManagementActivity.class);
@@ -436,11 +441,17 @@ public class ConfirmOrderActivity extends BaseActivity {
         // This branch tests resultCode, not requestCode, so any screen returning 22222 is treated
         // as an address pick. If data is null, the exception is caught and receiverInfo stays
         // unchanged. If the extra is absent, receiverInfo becomes null and showAddress shows the
-        // placeholder text.
+        // placeholder text. The amount payable is priced again for the picked receiver, with the
+        // chosen coupon if there is one.
         if (resultCode == 22222) {
             try {
                 receiverInfo = (AddressInfo) data.getSerializableExtra("AddressInfo");
                 showAddress();
+                if (couponCode == null) {
+                    getCalculate();
+                } else {
+                    getCalculate(couponCode);
+                }
             } catch (Exception e) {
 
             }
@@ -542,7 +553,8 @@ public class ConfirmOrderActivity extends BaseActivity {
                             // The coupon code is stored only after the server accepts it in a
                             // calculation. createOrder therefore sends the last code that priced
                             // successfully. The code stays null until a coupon has been chosen,
-                            // and a failed choice keeps the previous code.
+                            // a failed choice keeps the previous code, and a plain calculation
+                            // (after a reload) clears it.
                             couponCode = code;
                             paymentAmount = response.body().getAmountPayable();
                             amountPayable.setText("￥" + StringUtils.floatToString(paymentAmount));
@@ -579,11 +591,20 @@ public class ConfirmOrderActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         progressDialogDismiss();
                         StatueInfo statueInfo = new Gson().fromJson(response.body(), StatueInfo.class);
-                        // Only a "success" reply reloads the order. Any other type leaves the
-                        // screen unchanged with the progress dialog already dismissed.
-                        if (statueInfo.getType().equals("success")) {
-                            initData();
+                        // The shop list was emptied when the request went out, so the order is
+                        // reloaded whatever the reply; any other type also shows the server's message.
+                        if (!statueInfo.getType().equals("success")) {
+                            getAppContext().showToast(statueInfo.getContent());
                         }
+                        initData();
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        progressDialogDismiss();
+                        getAppContext().showToast("网络异常");
+                        initData();
                     }
                 });
     }

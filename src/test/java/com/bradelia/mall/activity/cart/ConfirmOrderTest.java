@@ -19,6 +19,8 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.bradelia.mall.activity.cart.ShoppingCartTest.layout;
 import static com.bradelia.mall.activity.cart.ShoppingCartTest.text;
@@ -31,12 +33,17 @@ public class ConfirmOrderTest extends MallTestCase {
 
     /** Milk x2 and rice x1 selected, apples x1 not: 129.70, less 10 of the rice's purchase-limit price. */
     private ConfirmOrderActivity open() {
+        ConfirmOrderActivity activity = start();
+        idle();
+        return activity;
+    }
+
+    /** The screen as the cart opens it, before the order info is in. */
+    private ConfirmOrderActivity start() {
         login();
         server.user(PHONE).add("_cart", JsonParser.parseString("[{id:101,quantity:2,selected:true,_product:1},"
                 + "{id:103,quantity:1,selected:true,_product:3},{id:104,quantity:1,selected:false,_product:4}]"));
-        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class).setup().get();
-        idle();
-        return activity;
+        return Robolectric.buildActivity(ConfirmOrderActivity.class).setup().get();
     }
 
     private JsonObject order() {
@@ -121,15 +128,22 @@ public class ConfirmOrderTest extends MallTestCase {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(22222, shadowOf(addresses).getResultCode());
         shadowOf(activity).receiveResult(intent, 22222, shadowOf(addresses).getResultIntent());
+        idle();
         assertEquals("张三", text(activity, R.id.consignee));
+        assertEquals("￥119.70", text(activity, R.id.amount_payable));
 
-        pay(activity);
+        assertEquals(119.7f, pay(activity).getFloatExtra("paymentAmount", 0), 0.001);
         assertEquals("张三", order().get("consignee").getAsString());
     }
 
     @Test
     public void offShelfItemsAreListedAndCanBeLeftOut() {
         ConfirmOrderActivity activity = open();
+        activity.findViewById(R.id.coupon_layout).performClick();
+        RecyclerView coupons = (RecyclerView) layout(shadowOf(app()).getLatestPopupWindow().getContentView()).findViewById(R.id.discount_list);
+        coupons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.received).performClick();
+        idle();
+        assertEquals("-￥5.00", text(activity, R.id.coupon));
         server.product(3).addProperty("_off", true);
         activity.findViewById(R.id.pay).performClick();
         idle();
@@ -143,9 +157,33 @@ public class ConfirmOrderTest extends MallTestCase {
         assertFalse(dialog.isShowing());
         assertFalse(server.user(PHONE).getAsJsonArray("_cart").get(1).getAsJsonObject().get("selected").getAsBoolean());
         assertEquals("￥79.80", text(activity, R.id.total_price));
+        assertEquals("未使用 >", text(activity, R.id.coupon));
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rv_unpaidorder)).getAdapter().getItemCount());
 
         pay(activity);
         assertEquals(1, order().getAsJsonArray("orderItems").size());
+        // the reloaded order was priced without the coupon, so it is not used
+        assertEquals(Double.parseDouble(text(activity, R.id.amount_payable).substring(1)), order().get("amountPayable").getAsDouble(), 0.001);
+        assertFalse(server.user(PHONE).getAsJsonArray("_codes").get(0).getAsJsonObject().get("used").getAsBoolean());
+    }
+
+    @Test
+    public void tapsBeforeTheInfoAndAFailedLeaveOutDoNotHang() {
+        server.hold();
+        ConfirmOrderActivity activity = start();
+        activity.findViewById(R.id.coupon_layout).performClick();
+        server.answer();
+        idle();
+        server.product(3).addProperty("_off", true);
+        activity.findViewById(R.id.pay).performClick();
+        idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        server.stop();
+        dialog.findViewById(R.id.remove).performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        // the order is reloaded; with the network down the screen closes
+        assertTrue(activity.isFinishing());
     }
 }
