@@ -38,12 +38,14 @@ public class ShoppingCartActivity extends BaseActivity {
         ButterKnife.bind(this);
         topTitle.setText("购物车");
         FragmentManager fm = getSupportFragmentManager();
+        // A recreated activity already holds the restored fragment in the container.
+        if (fm.findFragmentById(R.id.shopping_cart) != null) {
+            return;
+        }
         FragmentTransaction ft = fm.beginTransaction();
         Fragment fragment = new ShoppingCartFragment();
         // The tag is empty, so the fragment cannot be found by tag later.
         ft.add(R.id.shopping_cart,fragment,"");
-        // Added on every initView call with no check for an existing instance, so a recreated
-        // activity may stack a second fragment.
         ft.commit();
     }
 

@@ -254,6 +254,11 @@ public class ShoppingCartFragment extends BaseFragment {
 
                     cartItems.clear();
                     cartShopList.clear();
+                    // A reply without a body leaves the empty-cart prompt above and an empty list.
+                    if (response.body() == null) {
+                        cartShopsAdapter.notifyDataSetChanged();
+                        return;
+                    }
                     // Only the server's own cart is grouped; the lists were cleared just above, so
                     // a response without a cart leaves the page with no shops.
                     if (response.body().getCart() != null) {
@@ -268,6 +273,11 @@ public class ShoppingCartFragment extends BaseFragment {
                     // receivers read the new value when they get it.
                     AppContext.cartQuantity = response.body().getCartQuantity();
                     Intent mIntent = new Intent("changeQuantity");
+                    // A fragment whose screen was left before the reply has no activity any more;
+                    // MainActivity reads the count again when it resumes.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().sendBroadcast(mIntent);
 
                     cartShopsAdapter.notifyDataSetChanged();
@@ -330,6 +340,9 @@ public class ShoppingCartFragment extends BaseFragment {
                 public void onError(Response<Cart> response) {
                     super.onError(response);
                     progressDialogDismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // An IllegalStateException message is shown to the user as-is; any other
                     // failure shows a generic network message.
                     if (response.getException() instanceof IllegalStateException) {
@@ -424,6 +437,13 @@ public class ShoppingCartFragment extends BaseFragment {
                     createData();
                 }
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                progressDialogDismiss();
+                getApplication().showToast("网络异常");
+            }
         });
     }
 
@@ -510,7 +530,8 @@ public class ShoppingCartFragment extends BaseFragment {
 
     /**
      * The ids are one id or a comma-separated list. Selection state is kept on the server, and the
-     * page redraws from the reload after a successful call.
+     * page redraws from the reload that follows every reply, so a refused or failed call puts back
+     * the server's selection.
      */
     private void selectCartItems(String ids,boolean isChecked) {
         // Without a logged-in user, no request is sent; the login prompt is shown instead.
@@ -531,9 +552,18 @@ public class ShoppingCartFragment extends BaseFragment {
                             progressDialogDismiss();
                             Gson gson = new Gson();
                             StatueInfo statueInfo = gson.fromJson(response.body(), StatueInfo.class);
-                            if (statueInfo.getType().equals("success")) {
-                                createData();
+                            if (!statueInfo.getType().equals("success")) {
+                                getApplication().showToast(statueInfo.getContent());
                             }
+                            createData();
+                        }
+
+                        @Override
+                        public void onError(Response<String> response) {
+                            super.onError(response);
+                            progressDialogDismiss();
+                            getApplication().showToast("网络异常");
+                            createData();
                         }
                     });
         }

@@ -24,7 +24,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -123,13 +125,22 @@ public class ShoppingCartTest extends MallTestCase {
 
     @Test
     public void loggedOutOrEmptyCartShowsThePrompt() {
-        ShoppingCartActivity activity = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        ActivityController<ShoppingCartActivity> turned = Robolectric.buildActivity(ShoppingCartActivity.class).setup();
+        turned.recreate();
+        ShoppingCartActivity activity = turned.get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         assertEquals("购物车", text(activity, R.id.tv_title));
         assertEquals("您还没有登录~", text(activity, R.id.hint));
         activity.findViewById(R.id.goLogin).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         login();
+        // left before the cart is in
+        server.hold();
+        Robolectric.buildActivity(ShoppingCartActivity.class).setup().pause().stop().destroy();
+        server.answer();
+        idle();
+        assertEquals(0, com.bradelia.mall.app.AppContext.cartQuantity);
         activity = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
         idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_to_login).getVisibility());
@@ -162,6 +173,15 @@ public class ShoppingCartTest extends MallTestCase {
         activity.findViewById(R.id.goBalance).performClick();
         assertEquals("请选择结算商品", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // refused (the apples are gone from the server's cart): the page shows the server's cart again
+        server.user(PHONE).getAsJsonArray("_cart").remove(serverItem(4));
+        click(item(activity, 1).findViewById(R.id.selected));
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() - 1);
+        server.stop();
+        click(activity.findViewById(R.id.selected_all));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -201,6 +221,13 @@ public class ShoppingCartTest extends MallTestCase {
         assertEquals(2, server.user(PHONE).getAsJsonArray("_cart").size());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() - 1);
+
+        server.stop();
+        item(activity, 0).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
