@@ -79,21 +79,22 @@ public class MallOrderFragment extends BaseListFragment<OrderInfo> {
                 orderId = item.getId();
                 orderInfo=item;
                 // Reserve orders and all others both go to PaymentActivity;
-                // both fill the same shared payResultInfo first. This throws if getOrderType is
-                // null.
-                if(orderInfo.getOrderType().equals("reserve")){
+                // both fill the same shared payResultInfo first. A null order type is a normal
+                // order, as in onItemClickListener.
+                if("reserve".equals(orderInfo.getOrderType())){
                     // The shared payResultInfo is filled before launching so the payment screen
                     // can show this order's summary.
                     getApplication().payResultInfo.setAddress(orderInfo.getAreaName() + orderInfo.getAddress());
                     getApplication().payResultInfo.setPackageNumber("1");
                     getApplication().payResultInfo.setGoodsNumber(orderInfo.getQuantity()+ "件");
                     getApplication().payResultInfo.setOrderSn(orderInfo.getSn());
-                    getApplication().payResultInfo.setPrice("￥" + orderInfo.getAmount());
+                    getApplication().payResultInfo.setPrice("￥" + orderInfo.getAmountPayable());
                     
                     Intent intent = new Intent(getActivity(), PaymentActivity.class);
                     intent.putExtra("orderId", orderInfo.getId());
                     intent.putExtra("sn", orderInfo.getExternalSn());
-                    intent.putExtra("paymentAmount", orderInfo.getAmount());
+                    // The deposit or the rest, whichever is due now, not the whole amount.
+                    intent.putExtra("paymentAmount", orderInfo.getAmountPayable());
                     startActivity(intent);
                 }else{
                     //去支付

@@ -22,6 +22,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +33,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +111,58 @@ public class MallOrderTest extends MallTestCase {
         intent = started(activity, NewOrderDetailActivity.class);
         assertEquals(0, intent.getIntExtra("OrderType", -1));
         assertEquals(order.get("externalSn").getAsString(), intent.getStringExtra("sn"));
+    }
+
+    /** The list's page reloaded as on coming back to the screen; gives the first row's button. */
+    private TextView reload(ActivityController<MallOrderTabActivity> tabs) {
+        tabs.pause().resume();
+        settle();
+        return (TextView) row(tabs.get(), 0, 0).findViewById(R.id.button);
+    }
+
+    @Test
+    public void aRowShowsItsOwnOrderWhenBoundAgain() throws Exception {
+        login();
+        JsonObject order = order(5);
+        order.addProperty("orderType", "reserve");
+        order.addProperty("paymentStatus", "partialPayment");
+        order.addProperty("amountPayable", 108);
+        JsonObject window = order.getAsJsonArray("orderItems").get(0).getAsJsonObject().getAsJsonObject("reservePromotion");
+        window.addProperty("isPayStart", false);
+        ActivityController<MallOrderTabActivity> tabs = Robolectric.buildActivity(MallOrderTabActivity.class,
+                new Intent(app(), MallOrderTabActivity.class).putExtra("type", 0)).setup();
+        TextView button = reload(tabs);
+        assertEquals("  未开始  ", button.getText().toString());
+        assertFalse(button.isEnabled());
+
+        window.addProperty("isPayStart", true);
+        window.addProperty("isPayEnded", true);
+        button = reload(tabs);
+        assertEquals("  已结束  ", button.getText().toString());
+        assertEquals("待付尾款", text(row(tabs.get(), 0, 0), R.id.order_status));
+
+        window.addProperty("isPayEnded", false);
+        button = reload(tabs);
+        assertEquals("支付尾款", button.getText().toString());
+        assertTrue(button.isEnabled());
+        button.performClick();
+        assertEquals(108f, started(tabs.get(), PaymentActivity.class).getFloatExtra("paymentAmount", 0), 0.001);
+
+        // an order of no type is paid as a normal one
+        order.remove("orderType");
+        order.addProperty("paymentStatus", "unpaid");
+        button = reload(tabs);
+        assertEquals("立即支付", button.getText().toString());
+        button.performClick();
+        started(tabs.get(), PaymentActivity.class);
+
+        order.addProperty("orderStatus", "completed");
+        order.addProperty("paymentStatus", "paid");
+        order.addProperty("shippingStatus", "shipped");
+        button = reload(tabs);
+        assertEquals("已确认收货", button.getText().toString());
+        button.performClick();
+        assertNull(shadowOf(tabs.get()).getNextStartedActivity());
     }
 
     @Test

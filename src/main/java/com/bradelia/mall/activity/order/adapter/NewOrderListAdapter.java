@@ -47,6 +47,9 @@ public class NewOrderListAdapter extends BaseQuickAdapter<OrderInfo, MyBaseViewH
         ImageView imageView = helper.getView(R.id.iv_status);
         TextView order_shopName =helper.getView(R.id.tv_order_shopname);
         TextView button =helper.getView(R.id.button);
+        // Only a balance row whose pay window is not open disables the button; a recycled row is
+        // enabled again for every other order.
+        button.setEnabled(true);
           // The status view is shown only for self-pickup orders. Both branches set visibility
           // because rows are recycled and would otherwise keep the previous order's state.
           if ("selfPickup".equals(item.getOrderType())) {
@@ -64,7 +67,7 @@ public class NewOrderListAdapter extends BaseQuickAdapter<OrderInfo, MyBaseViewH
             imageView.setImageResource(R.mipmap.paying_icon_a_default);
             // For reserve orders, the deposit and balance steps are told apart only by the payment
             // status: unpaid means the deposit is due, partialPayment means the balance is due.
-            if(item.getOrderType().equals("reserve")&&"unpaid".equals(item.getPaymentStatus())){
+            if("reserve".equals(item.getOrderType())&&"unpaid".equals(item.getPaymentStatus())){
                 helper.setText(R.id.button, "支付定金")
                         .setVisible(R.id.button, true)
                         .setTextColor(R.id.button, myContext.getResources().getColor(R.color.red_price))
@@ -73,10 +76,11 @@ public class NewOrderListAdapter extends BaseQuickAdapter<OrderInfo, MyBaseViewH
                 order_status.setTextColor(myContext.getResources().getColor(R.color.red_price));
                 helper.setBackgroundRes(R.id.button, R.drawable.red_solid_bg);
                 helper.setText(R.id.content, "24小时订单将会失效，请您尽快支付哦~");
-            }else if(item.getOrderType().equals("reserve")&&"partialPayment".equals(item.getPaymentStatus())){
+            }else if("reserve".equals(item.getOrderType())&&"partialPayment".equals(item.getPaymentStatus())){
                     // The balance window is read from the first order item's reserve promotion
                     // alone. The button is payable only after the window has started and before it
-                    // has ended.
+                    // has ended; otherwise it is disabled and says whether the window is to come
+                    // or over.
                     if(item.getOrderItems().get(0).getReservePromotion().isPayStart()&&!item.getOrderItems().get(0).getReservePromotion().isPayEnded()){
                         helper.setText(R.id.button, "支付尾款")
                                 .setVisible(R.id.button, true)
@@ -86,8 +90,8 @@ public class NewOrderListAdapter extends BaseQuickAdapter<OrderInfo, MyBaseViewH
                         order_status.setTextColor(myContext.getResources().getColor(R.color.red_price));
                         helper.setText(R.id.content,"请在规定时间内支付尾款哦~");
                         helper.setBackgroundRes(R.id.button, R.drawable.red_solid_bg);
-                    }else if(!item.getOrderItems().get(0).getReservePromotion().isPayStart()){
-                        helper.setText(R.id.button, "  未开始  ")
+                    }else{
+                        helper.setText(R.id.button, item.getOrderItems().get(0).getReservePromotion().isPayStart() ? "  已结束  " : "  未开始  ")
                                 .setVisible(R.id.button, true)
                                 .setTextColor(R.id.button, myContext.getResources().getColor(R.color.red_price_alh));
                         button.setClickable(false);
@@ -299,6 +303,9 @@ public class NewOrderListAdapter extends BaseQuickAdapter<OrderInfo, MyBaseViewH
                 }
             }
             order_status.setTextColor(myContext.getResources().getColor(R.color.red_price));
+            // The button only shows that receipt is confirmed: a recycled row must not keep the
+            // previous order's pay or confirm action.
+            helper.getView(R.id.button).setOnClickListener(null);
 
             // Type 3 marks a completed order.
             helper.itemView.setOnClickListener(new View.OnClickListener() {
