@@ -33,10 +33,7 @@ public class DetailedListActivity extends BaseActivity {
     @BindView(R.id.top_title)
     TextView topTitle;
     
-    /**
-     * The back view is bound by raw id value rather than an R.id name.
-     */
-    @OnClick(2131755238)
+    @OnClick(R.id.top_back)
     void backClick(){
         finish();
     }

@@ -145,13 +145,14 @@ public class NewOrderDetailActivity extends BaseActivity {
                 AppContext.payResultInfo.setPackageNumber("1");
                 AppContext.payResultInfo.setGoodsNumber(orderInfo.getQuantity() + "件");
                 AppContext.payResultInfo.setOrderSn(orderInfo.getSn());
-                AppContext.payResultInfo.setPrice("￥" + orderInfo.getAmount());
+                AppContext.payResultInfo.setPrice("￥" + orderInfo.getAmountPayable());
 
                 Intent intent = new Intent(NewOrderDetailActivity.this, PaymentActivity.class);
                 intent.putExtra("orderId", orderInfo.getId());
                 // The external sn is sent here, not the sn this screen was opened with.
                 intent.putExtra("sn", orderInfo.getExternalSn());
-                intent.putExtra("paymentAmount", orderInfo.getAmount());
+                // What is left to pay: a paid deposit is not asked for again.
+                intent.putExtra("paymentAmount", orderInfo.getAmountPayable());
 
                 startActivity(intent);
                 break;

@@ -165,7 +165,7 @@ public class OrderInfoActivity extends BaseActivity {
 
 
         // Fills the app-wide payResultInfo before opening PaymentActivity, which is handed the
-        // order id and first item price.
+        // order id and the order amount.
         findViewById(R.id.tv_to_pay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,12 +173,11 @@ public class OrderInfoActivity extends BaseActivity {
                 AppContext.payResultInfo.setPackageNumber("1");
                 AppContext.payResultInfo.setGoodsNumber(orderInfo.getQuantity()+ "件");
                 AppContext.payResultInfo.setOrderSn(orderInfo.getSn());
-                // This summary uses the order amount, while the amount passed as paymentAmount is
-                // the first item's price.
+                // The summary and paymentAmount both use the order amount.
                 AppContext.payResultInfo.setPrice("\uffe5" + orderInfo.getAmount());
                 Intent intent = new Intent(OrderInfoActivity.this, PaymentActivity.class);
                 intent.putExtra("orderId", orderInfo.getId());
-                intent.putExtra("paymentAmount", orderItemsBean.getPrice());
+                intent.putExtra("paymentAmount", orderInfo.getAmount());
                 startActivity(intent);
             }
         });

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bradelia.mall.MallTestCase;
 import com.bradelia.mall.R;
 import com.bradelia.mall.activity.cart.PaymentActivity;
+import com.bradelia.mall.app.AppContext;
 import com.bradelia.mall.bean.OrderInfo;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -59,6 +60,16 @@ public class NewOrderDetailTest extends MallTestCase {
         Intent pay = shadowOf(detail).getNextStartedActivity();
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(order.get("externalSn").getAsString(), pay.getStringExtra("sn"));
+        idle();
+
+        // 20 of it paid already: only the rest is asked for
+        order.addProperty("amountPaid", 20);
+        order.addProperty("amountPayable", 29.9);
+        detail = open(order, 0);
+        assertEquals("￥29.90", text(detail, R.id.totalPrice));
+        detail.findViewById(R.id.pay).performClick();
+        assertEquals(29.9f, started(detail, PaymentActivity.class).getFloatExtra("paymentAmount", 0), 0.001);
+        assertEquals("￥29.9", AppContext.payResultInfo.getPrice());
         idle();
 
         detail.findViewById(R.id.cancel_order).performClick();

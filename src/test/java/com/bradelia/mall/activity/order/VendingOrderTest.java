@@ -54,7 +54,7 @@ public class VendingOrderTest extends MallTestCase {
     @Test
     public void orderInfoPaysOrCancelsTheVendingOrder() throws Exception {
         login();
-        MallOrderTest.post(server, "order/create.jhtml", "vendorId", "1", "productId", "1", "count", "1");
+        MallOrderTest.post(server, "order/create.jhtml", "vendorId", "1", "productId", "1", "count", "2");
         JsonObject order = server.orders().get(0);
         Intent intent = new Intent(app(), OrderInfoActivity.class).putExtra("OrderInfo", gson.fromJson(order, OrderInfo.class));
         OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().get();
@@ -65,9 +65,10 @@ public class VendingOrderTest extends MallTestCase {
         info.findViewById(R.id.tv_to_pay).performClick();
         intent = shadowOf(info).getNextStartedActivity();
         assertEquals(PaymentActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(79.8f, intent.getFloatExtra("paymentAmount", 0), 0.001);
         PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
         idle();
-        assertEquals("39.90元", text(pay, R.id.price));
+        assertEquals("79.80元", text(pay, R.id.price));
 
         info.findViewById(R.id.cancel_order).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
