@@ -149,6 +149,8 @@ public class OrderFragment extends BaseListFragment<OrderInfo> {
                             .params("count", 999)
                             .params("userId",userInfo.getUserid())
                             .params("orderType",orderType);
+                    // The list's own request (getPostRequest) loads the new user's orders.
+                    onUpdateRequested(true);
                 }
                 break;
         }

@@ -63,9 +63,8 @@ public class OrderTabFragment extends BaseFragment {
             OrderFragment orderFragment = OrderFragment.newInstance(i + 1);
             fragments.add(orderFragment);
         }
-        // Pages are managed by the host activity's fragment manager, not this fragment's child
-        // manager.
-        OrderTabAdapter adapter = new OrderTabAdapter(getActivity().getSupportFragmentManager(), fragments);
+        // Pages are nested in this fragment, so its child manager keeps them with its view.
+        OrderTabAdapter adapter = new OrderTabAdapter(getChildFragmentManager(), fragments);
         viewpager.setAdapter(adapter);
         tab.setupWithViewPager(viewpager);
     }
