@@ -236,8 +236,11 @@ public class PreSaleConfirmOrderActivity extends BaseActivity {
                 break;
             case R.id.pay: // 提交订单
                 // If the deposit is not refundable, the user must agree in a dialog first.
-                // Otherwise the order is created directly. Clicking before data loads leaves
-                // cartOrderInfo null.
+                // Otherwise the order is created directly. A click before the reserve info has
+                // loaded (cartOrderInfo still null) does nothing.
+                if (cartOrderInfo == null) {
+                    break;
+                }
                 if (!cartOrderInfo.getOrder().getOrderItems().get(0).getReservePromotion().isReturnDeposit()) {
                     showIsDepositRefundableDialog();
                 } else {

@@ -23,6 +23,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,8 +55,13 @@ public class PreSaleTest extends MallTestCase {
         intent = shadowOf(product).getNextStartedActivity();
         assertEquals(5L, intent.getLongExtra("productId", 0));
         assertEquals(2, intent.getIntExtra("quantity", 0));
+        server.hold();
         PreSaleConfirmOrderActivity confirm = Robolectric.buildActivity(PreSaleConfirmOrderActivity.class, intent).setup().get();
+        // tapped before the reserve info is in: nothing to submit yet
+        confirm.findViewById(R.id.pay).performClick();
+        server.answer();
         idle();
+        assertEquals(0, server.orders().size());
         assertEquals("￥40.00", text(confirm, R.id.total_price));
         assertEquals("￥216.00", text(confirm, R.id.discount_price));
         assertEquals("￥40.00", text(confirm, R.id.amount_payable));
@@ -86,6 +92,11 @@ public class PreSaleTest extends MallTestCase {
         product = Robolectric.buildActivity(ReservationCommodityActivity.class, intent).setup().get();
         idle();
         assertEquals("(此价格您还可以购买0件)", text(product, R.id.limited_customer));
+        assertEquals("0", text(product, R.id.number));
+        shadowOf(product).clearNextStartedActivities();
+        click(product.findViewById(R.id.to_buy));
+        assertEquals("已到达购买上线", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(product).getNextStartedActivity());
     }
 
     /** A cherries pre-sale order (deposit 20, rest 108) of the seed user, made as checkout does. */
