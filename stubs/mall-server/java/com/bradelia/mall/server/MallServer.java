@@ -18,6 +18,7 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Semaphore;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -33,9 +34,7 @@ public class MallServer {
 
     private final HttpServer http;
     private final Mall mall;
-
-    /** For tests: how long (ms) each answer waits before it is made, as on a slow network; 0 by default. */
-    public volatile long delay;
+    private final Semaphore answering = new Semaphore(1);
 
     private MallServer() throws Exception {
         try (InputStream in = MallServer.class.getResourceAsStream("/mall-server/data.json")) {
@@ -55,7 +54,18 @@ public class MallServer {
     }
 
     public void stop() {
+        answer();
         http.stop(0);
+    }
+
+    /** Keeps every answer back until {@link #answer()}: a test acts while the app's request is in flight. */
+    public void hold() {
+        answering.acquireUninterruptibly();
+    }
+
+    /** Lets the held answers go. */
+    public void answer() {
+        answering.release();
     }
 
     /** The live user with this phone: also holds the server's own keys _cart, _receivers, _fav, _favMarkets, _codes, _bills, _balance, _pw, _pay. */
@@ -108,13 +118,8 @@ public class MallServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        if (delay > 0) {
-            try {
-                Thread.sleep(delay);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        answering.acquireUninterruptibly();
+        answering.release();
         String path = ex.getRequestURI().getPath();
         int at = path.indexOf("/yyyshopping/");
         Map<String, String> q = new HashMap<>();

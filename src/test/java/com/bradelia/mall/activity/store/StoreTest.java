@@ -123,9 +123,10 @@ public class StoreTest extends MallTestCase {
         assertTrue(shown.toString(), shown.contains("东北大米") && !shown.contains("红富士苹果"));
 
         // the store is closed while the next vendor's goods are on their way
-        server.delay = 500;
+        server.hold();
         Ui.clickItem((ListView) store.findViewById(R.id.left_listview), "1号售货机");
         storeScreen.pause().stop().destroy();
+        server.answer();
         idle();
     }
 
