@@ -46,8 +46,7 @@ public class PurseBillConsumptionFragment extends BaseFragment implements BaseQu
 
     @Override
     public void onLoadMoreRequested() {
-        // The page is advanced before the request, so a failed request leaves page one ahead of
-        // the loaded data.
+        // The page is advanced before the request; a failed request steps it back in onError.
         page++;
         initData();
     }
@@ -109,6 +108,14 @@ public class PurseBillConsumptionFragment extends BaseFragment implements BaseQu
                     public void onError(Response<PurseDepositInfo> response) {
                         super.onError(response);
                         progressDialogDismiss();
+                        if (mSwipeRefreshLayout != null) {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                        }
+                        // A failed later page is given back, so the retry asks for it again.
+                        if (page > 1) {
+                            page--;
+                            purseBillAdapter.loadMoreFail();
+                        }
                         // An IllegalStateException is shown with its own message; any other error
                         // shows a generic network message.
                         if (response.getException() instanceof IllegalStateException) {
@@ -166,10 +173,9 @@ public class PurseBillConsumptionFragment extends BaseFragment implements BaseQu
         }
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setRefreshing(false);
-            // A page whose size is a multiple of pageSize is taken as possibly not the last, so
-            // more loading stays on; an empty page gives 0 % 20 == 0 and is treated the same way,
-            // while 15 rows end loading.
-            if (t.size() % pageSize == 0) {
+            // A full page (a multiple of pageSize) is taken as possibly not the last, so more
+            // loading stays on; an empty page or 15 rows end loading.
+            if (t.size() > 0 && t.size() % pageSize == 0) {
                 purseBillAdapter.loadMoreComplete();
             } else {
                 purseBillAdapter.loadMoreEnd();

@@ -49,8 +49,7 @@ public class PurseBillFragment extends BaseFragment implements BaseQuickAdapter.
 
     @Override
     public void onLoadMoreRequested() {
-        // The page is advanced before the request, so a failed request leaves page one ahead of
-        // the loaded data.
+        // The page is advanced before the request; a failed request steps it back in onError.
         page++;
         initData();
     }
@@ -112,6 +111,14 @@ public class PurseBillFragment extends BaseFragment implements BaseQuickAdapter.
                     public void onError(Response<PurseDepositInfo> response) {
                         super.onError(response);
                         progressDialogDismiss();
+                        if (mSwipeRefreshLayout != null) {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                        }
+                        // A failed later page is given back, so the retry asks for it again.
+                        if (page > 1) {
+                            page--;
+                            purseBillAdapter.loadMoreFail();
+                        }
                         // An IllegalStateException is shown with its own message; any other error
                         // shows a generic network message.
                         if (response.getException() instanceof IllegalStateException) {
@@ -168,9 +175,9 @@ public class PurseBillFragment extends BaseFragment implements BaseQuickAdapter.
         }
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setRefreshing(false);
-            // A page whose size is a multiple of pageSize keeps load-more on; an empty page also
-            // gives 0 % 20 == 0, while 15 rows end loading.
-            if (t.size() % pageSize == 0) {
+            // A page whose size is a multiple of pageSize keeps load-more on; an empty page or 15
+            // rows end loading.
+            if (t.size() > 0 && t.size() % pageSize == 0) {
                 purseBillAdapter.loadMoreComplete();
             } else {
                 purseBillAdapter.loadMoreEnd();

@@ -36,7 +36,7 @@ public class PurseBillRechargeFragment extends BaseFragment implements BaseQuick
     private PurseBillAdapter purseBillAdapter;
     /**
      * One-based page index sent as pageNumber; it is reset to 1 on refresh and incremented on each
-     * load-more request.
+     * load-more request, and stepped back when that request fails.
      */
     private int page = 1;
     private int pageSize = 20;
@@ -94,6 +94,14 @@ public class PurseBillRechargeFragment extends BaseFragment implements BaseQuick
                     public void onError(Response<PurseDepositInfo> response) {
                         super.onError(response);
                         progressDialogDismiss();
+                        if (mSwipeRefreshLayout != null) {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                        }
+                        // A failed later page is given back, so the retry asks for it again.
+                        if (page > 1) {
+                            page--;
+                            purseBillAdapter.loadMoreFail();
+                        }
                         // An IllegalStateException carries a message that is shown to the user as
                         // is; every other failure gets a generic network toast.
                         if (response.getException() instanceof IllegalStateException) {
@@ -150,8 +158,8 @@ public class PurseBillRechargeFragment extends BaseFragment implements BaseQuick
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setRefreshing(false);
             // A full page, for example 20 of 20 rows, may have more after it. A short page such as
-            // 7 ends load-more. An empty page also counts as full, since 0 % 20 == 0.
-            if (purseBillList.size() % pageSize == 0) {
+            // 7 ends load-more, and so does an empty page.
+            if (purseBillList.size() > 0 && purseBillList.size() % pageSize == 0) {
                 purseBillAdapter.loadMoreComplete();
             } else {
                 purseBillAdapter.loadMoreEnd();

@@ -1,6 +1,7 @@
 package com.bradelia.mall.activity.purse;
 
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
@@ -13,6 +14,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -67,5 +69,47 @@ public class PurseBillActivityTest extends MallTestCase {
         RecyclerView payments = list(bill, 2);
         assertEquals(20, ((PurseBillAdapter) payments.getAdapter()).getData().size());
         assertTrue(row(payments, 0).contains("用户消费"));
+    }
+
+    private void addBills(String type, int n) {
+        for (int i = 0; i < n; i++) {
+            JsonObject bill = new JsonObject();
+            bill.addProperty("createDate", 1702000000000L + i * 60000L);
+            bill.addProperty("type", type);
+            bill.addProperty("debit", 10);
+            server.user(PHONE).getAsJsonArray("_bills").add(bill);
+        }
+    }
+
+    @Test
+    public void aFailedRequestStopsTheSpinnerAndIsRetriedAndAnEmptyPageEndsTheList() {
+        login();
+        addBills("memberPayment", 20);
+        addBills("memberRecharge", 19);
+        // full first pages: 40 bills in all, 20 recharges, 20 payments
+        PurseBillActivity bill = Robolectric.setupActivity(PurseBillActivity.class);
+        ((TabLayout) bill.findViewById(R.id.bill_tab)).getTabAt(2).select();
+        idle();
+        System.setProperty("mall.server", "http://127.0.0.1:1");
+        for (int tab = 0; tab < 3; tab++) {
+            SwipeRefreshLayout refresh = (SwipeRefreshLayout) list(bill, tab).getParent();
+            refresh.setRefreshing(true);
+            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+            idle();
+            assertFalse(refresh.isRefreshing());
+        }
+        RecyclerView all = list(bill, 0);
+        row(all, 20);
+        assertTrue(row(all, 20).contains("加载失败，点击重试"));
+        System.setProperty("mall.server", server.url());
+        all.findViewHolderForAdapterPosition(20).itemView.performClick(); // retries page 2
+        idle();
+        assertEquals(40, ((PurseBillAdapter) all.getAdapter()).getData().size());
+        for (int tab = 0; tab < 3; tab++) {
+            RecyclerView list = list(bill, tab);
+            int end = list.getAdapter().getItemCount() - 1;
+            row(list, end); // the next page is empty
+            assertTrue(row(list, end).contains("没有更多了"));
+        }
     }
 }
