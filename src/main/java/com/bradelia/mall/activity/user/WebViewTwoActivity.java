@@ -65,8 +65,8 @@ public class WebViewTwoActivity extends BaseActivity {
                 handler.cancel();
             }
         });
-        // Fixed plain-HTTP address, loaded every time initData runs.
-        wvVip.loadUrl("http://mall-assets.example/image/member-center.html");
+        // Fixed HTTPS address, loaded every time initData runs.
+        wvVip.loadUrl("https://mall-assets.example/image/member-center.html");
     }
 
     /**

@@ -36,7 +36,7 @@ public class UserInfoScreensTest extends MallTestCase {
     public void memberCentrePageShowsAndGoesBack() {
         WebViewTwoActivity member = Robolectric.setupActivity(WebViewTwoActivity.class);
         assertEquals("会员中心", text(member, R.id.top_title));
-        assertEquals("http://mall-assets.example/image/member-center.html", loaded(member, R.id.wv_vip));
+        assertEquals("https://mall-assets.example/image/member-center.html", loaded(member, R.id.wv_vip));
         member.findViewById(R.id.iv_back).performClick();
         assertTrue(member.isFinishing());
     }
