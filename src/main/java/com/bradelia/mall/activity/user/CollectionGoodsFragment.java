@@ -60,6 +60,10 @@ public class CollectionGoodsFragment extends BaseFragment implements BaseQuickAd
 
                 @Override
                 public void onItemClick(View view, int position) {
+                    // The load-more footer under the rows holds no product.
+                    if (collectionGoodsAdapter.getItem(position) == null) {
+                        return;
+                    }
                     Intent intent = new Intent(getActivity(), CommodityDetailActivity.class);
                     // The position comes from the touch listener, so it must still be valid in the
                     // adapter's current data.
@@ -69,6 +73,10 @@ public class CollectionGoodsFragment extends BaseFragment implements BaseQuickAd
 
                 @Override
                 public void onItemLongClick(View view, final int position) {
+                    // The load-more footer under the rows holds no product.
+                    if (collectionGoodsAdapter.getItem(position) == null) {
+                        return;
+                    }
 
                     new AlertDialog.Builder(getActivity())
                             .setTitle("提示")
@@ -150,6 +158,9 @@ public class CollectionGoodsFragment extends BaseFragment implements BaseQuickAd
                     @Override
                     public void onError(Response<ArrayList<ProductListItemInfo>> response) {
                         super.onError(response);
+                        if (mSwipeRefreshLayout != null) {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                        }
                         // An IllegalStateException's message is shown to the user as is; every
                         // other failure shows a generic network error.
                         if(response.getException() instanceof IllegalStateException) {
@@ -173,8 +184,8 @@ public class CollectionGoodsFragment extends BaseFragment implements BaseQuickAd
         collectionGoodsAdapter.setNewData(t);
         collectionGoodsAdapter.loadMoreEnd();
         if (mSwipeRefreshLayout != null) {
-            // This stops the pull-to-refresh spinner after a successful load. The error path
-            // leaves it spinning.
+            // This stops the pull-to-refresh spinner after a successful load; the error path
+            // stops it too.
             mSwipeRefreshLayout.setRefreshing(false);
         }
     }

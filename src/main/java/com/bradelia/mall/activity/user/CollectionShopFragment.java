@@ -62,6 +62,10 @@ public class CollectionShopFragment extends BaseFragment implements BaseQuickAda
             mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), mRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, final int position) {
+                    // The load-more footer under the rows holds no shop.
+                    if (collectionShopAdapter.getItem(position) == null) {
+                        return;
+                    }
                     Intent intent = new Intent(getActivity(), CommodityDetailsActivity.class);
                     // The whole StoreInfo item goes to the details screen under the "StoreInfo"
                     // key, so the item type must stay a valid Intent extra.
@@ -71,6 +75,10 @@ public class CollectionShopFragment extends BaseFragment implements BaseQuickAda
 
                 @Override
                 public void onItemLongClick(View view, final int position) {
+                    // The load-more footer under the rows holds no shop.
+                    if (collectionShopAdapter.getItem(position) == null) {
+                        return;
+                    }
                     new AlertDialog.Builder(getActivity()).setTitle("提示").setMessage("确认要删除该收藏？").
                             setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
@@ -141,6 +149,9 @@ public class CollectionShopFragment extends BaseFragment implements BaseQuickAda
                     @Override
                     public void onError(Response<CollectionShopListInfo> response) {
                         super.onError(response);
+                        if (mSwipeRefreshLayout != null) {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                        }
                         // An IllegalStateException carries a message meant for the user, so that
                         // message is shown instead of the generic network text.
                         if (response.getException() instanceof IllegalStateException) {

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,10 +24,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 我的收藏: the shops tab then the goods tab, each listing the server's favourites. */
@@ -116,10 +120,21 @@ public class CollectionTabActivityTest extends MallTestCase {
         Intent store = shadowOf(tabs).getNextStartedActivity();
         assertEquals(CommodityDetailsActivity.class.getName(), store.getComponent().getClassName());
         assertEquals(1L, ((StoreInfo) store.getSerializableExtra("StoreInfo")).getId());
+        touch(shops, 1, true); // the end footer under the shop
+        touch(shops, 1, false);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(shadowOf(tabs).getNextStartedActivity());
 
         touch(shops, 0, true);
         confirmDelete();
         assertEquals(new JsonArray(), server.user(PHONE).get("_favMarkets"));
         assertEquals(View.VISIBLE, shops.findViewById(R.id.emptyView).getVisibility());
+
+        server.stop();
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) shops.findViewById(R.id.mSwipeRefreshLayout);
+        refresh.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        idle();
+        assertFalse(refresh.isRefreshing());
     }
 }
