@@ -13,11 +13,14 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 领券中心: the server's coupons, claimed by the user. */
@@ -80,14 +83,25 @@ public class ConsumerCenterActivityTest extends MallTestCase {
         idle();
         assertEquals("领取失败", ShadowToast.getTextOfLatestToast());
         assertEquals(2, codes().size());
+
+        server.stop();
+        row(center, 1).findViewById(R.id.receipt_progress).performClick();
+        idle();
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    @Test
-    public void aCouponNotOpenYetCountsDownToItsStart() {
+    /** Offers a coupon that opens in an hour (row 2). */
+    private void addLaterCoupon() {
         JsonObject later = server.coupons().get(1).getAsJsonObject().deepCopy();
         later.addProperty("id", 3);
         later.addProperty("beginDate", System.currentTimeMillis() + 3600000L);
         server.coupons().add(later);
+    }
+
+    @Test
+    public void aCouponNotOpenYetCountsDownToItsStart() {
+        addLaterCoupon();
         ConsumerCenterActivity center = open();
         View row = row(center, 2);
         shadowOf(Looper.getMainLooper()).idle();
@@ -99,5 +113,23 @@ public class ConsumerCenterActivityTest extends MallTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
         assertEquals(View.INVISIBLE, row.findViewById(R.id.receipt_time).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.receipt_progress).getVisibility());
+        server.coupons().get(2).getAsJsonObject().addProperty("beginDate", System.currentTimeMillis()); // the server's hour passed too
+        row.findViewById(R.id.receipt_progress).performClick();
+        idle();
+        assertEquals(3, codes().get(codes().size() - 1).getAsJsonObject().get("_coupon").getAsInt());
+    }
+
+    @Test
+    public void aCountdownBoundAgainStopsWithTheScreen() {
+        addLaterCoupon();
+        login();
+        ActivityController<ConsumerCenterActivity> controller = Robolectric.buildActivity(ConsumerCenterActivity.class).setup();
+        idle();
+        row(controller.get(), 1).findViewById(R.id.receipt_progress).performClick(); // the claim reloads the list
+        idle();
+        View row = row(controller.get(), 2);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.receipt_progress).getVisibility());
     }
 }

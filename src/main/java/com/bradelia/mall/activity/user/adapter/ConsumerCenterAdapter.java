@@ -18,8 +18,8 @@ import com.bradelia.mall.utils.StringUtils;
 public class ConsumerCenterAdapter extends BaseQuickAdapter<CouponInfo, MyBaseViewHolder>{
 
     /**
-     * Timers are keyed by the coupon id cast to int; binding the same id again replaces the map
-     * entry but does not cancel the earlier timer.
+     * Timers are keyed by the coupon id cast to int; binding the same id again cancels the earlier
+     * timer and replaces the map entry.
      */
     private SparseArray<CountDownTimer> countDownMap = new SparseArray<>();
 
@@ -47,8 +47,21 @@ public class ConsumerCenterAdapter extends BaseQuickAdapter<CouponInfo, MyBaseVi
     @Override
     protected void convert(MyBaseViewHolder helper, final CouponInfo item) {
 
-        // A started coupon shows either the status view (already robbed) or the grab button; only
-        // the grab button gets a click handler.
+        // The countdown this holder still runs (this coupon bound again, or the coupon it showed
+        // before it was recycled) stops: a holder counts down for its current coupon only.
+        if (helper.itemView.getTag() instanceof CountDownTimer) {
+            ((CountDownTimer) helper.itemView.getTag()).cancel();
+            helper.itemView.setTag(null);
+        }
+        // The grab button claims this row's coupon, whether it shows now or when the countdown
+        // ends.
+        helper.getView(R.id.receipt_progress).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mOnClickListener.onGetCouponClickListener(item);
+            }
+        });
+        // A started coupon shows either the status view (already robbed) or the grab button.
         if (item.isHasBegun()) {
             if (item.isHasRobbed()) {
                 helper.setVisible(R.id.receipt_time, false)
@@ -59,12 +72,6 @@ public class ConsumerCenterAdapter extends BaseQuickAdapter<CouponInfo, MyBaseVi
                 helper.setVisible(R.id.receipt_time, false)
                         .setVisible(R.id.receipt_status, false)
                         .setVisible(R.id.receipt_progress, true);
-                helper.getView(R.id.receipt_progress).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        mOnClickListener.onGetCouponClickListener(item);
-                    }
-                });
             }
         }
         else {
@@ -76,8 +83,8 @@ public class ConsumerCenterAdapter extends BaseQuickAdapter<CouponInfo, MyBaseVi
                 helper.setVisible(R.id.receipt_time, true)
                         .setVisible(R.id.receipt_status, false)
                         .setVisible(R.id.receipt_progress, false);
-                // Ticks once per second, and onTick writes into this holder's views, even if the
-                // holder is later recycled for another row.
+                // Ticks once per second, and onTick writes into this holder's views until the
+                // holder is bound again.
                 CountDownTimer countDownTimer = new CountDownTimer(time, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -127,8 +134,13 @@ public class ConsumerCenterAdapter extends BaseQuickAdapter<CouponInfo, MyBaseVi
                     }
                 };
                 countDownTimer.start();
-                // Stored so cancelAllTimers can stop it later.
+                // Stored so cancelAllTimers can stop it later; a timer still kept for this coupon
+                // (bound before in another holder) stops first.
+                if (countDownMap.get((int) item.getId()) != null) {
+                    countDownMap.get((int) item.getId()).cancel();
+                }
                 countDownMap.put((int)item.getId(), countDownTimer);
+                helper.itemView.setTag(countDownTimer);
             }
             else { // 未抢光，没抢过，已开始，存在时间差排除此种情况
                 // A begin time already reached, after the clock adjustment, shows the grab button

@@ -126,6 +126,13 @@ public class ConsumerCenterActivity extends BaseActivity {
                             getAppContext().showToast("领取失败");
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        progressDialogDismiss();
+                        getAppContext().showToast("网络异常");
+                    }
                 });
     }
 
