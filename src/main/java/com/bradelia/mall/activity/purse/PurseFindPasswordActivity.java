@@ -186,8 +186,8 @@ public class PurseFindPasswordActivity extends BaseActivity {
             case R.id.bt_findpw_submit://确定
                 try {
                     // Encryption runs before the empty and match checks, so a missing key or a
-                    // failing RSA step ends in the catch with no toast, even when a field is
-                    // empty.
+                    // failing RSA step ends in the catch, which shows a network message, even when
+                    // a field is empty.
                     String rsaKey = AESUtils.AESDncode(PublicKey.aesRule, key);
                     java.security.PublicKey publickey = RsaUtils.loadPublicKey(rsaKey);
                     // Only the second entry is encrypted and sent; the first is used only to
@@ -238,6 +238,7 @@ public class PurseFindPasswordActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getAppContext().showToast("网络异常");
                 }
 
                 break;

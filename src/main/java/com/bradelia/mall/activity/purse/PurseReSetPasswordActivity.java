@@ -87,10 +87,10 @@ public class PurseReSetPasswordActivity extends BaseActivity {
     }
 
     /**
-     * Besides iv_back, clicks are bound by raw resource ids rather than R.id names. The switch
-     * below only reacts to those ids that match one of its R.id cases.
+     * The phone number and captcha field are bound too, but the switch below only reacts to the
+     * ids that match one of its cases.
      */
-    @OnClick({R.id.iv_back, 2131755393, 2131755394, 2131755395, 2131755396, 2131755397, 2131755398})
+    @OnClick({R.id.iv_back, R.id.tv_setpsd_phonenum, R.id.et_setpw_captcha, R.id.bt_getcaptcha, R.id.et_first_setpw, R.id.et_second_setpw, R.id.bt_setpw_submit})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
@@ -165,8 +165,8 @@ public class PurseReSetPasswordActivity extends BaseActivity {
                     String rsaKey = AESUtils.AESDncode(PublicKey.aesRule, key);
                     java.security.PublicKey publickey = RsaUtils.loadPublicKey(rsaKey);
                     // Encryption runs before the empty-field checks, so a missing key or a key
-                    // that fails to decode aborts the whole submit silently. Only the second entry
-                    // is encrypted, and it is sent only if it equals the first.
+                    // that fails to decode aborts the whole submit with a network message. Only
+                    // the second entry is encrypted, and it is sent only if it equals the first.
                     byte[] passwordByte = RsaUtils.encryptData(getSecondPw().getBytes(), publickey);
                     String overPassword = Base64.encode(passwordByte);
                     // Here both password fields are checked before the captcha. The set-password
@@ -210,6 +210,7 @@ public class PurseReSetPasswordActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getAppContext().showToast("网络异常");
                 }
                 break;
         }

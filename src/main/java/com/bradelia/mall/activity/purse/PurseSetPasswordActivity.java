@@ -89,7 +89,7 @@ public class PurseSetPasswordActivity extends BaseActivity {
         getAesToRsaPublicKey();
     }
 
-    @OnClick({R.id.iv_back, 2131755393, 2131755394, 2131755395, 2131755396, 2131755397, 2131755398})
+    @OnClick({R.id.iv_back, R.id.tv_setpsd_phonenum, R.id.et_setpw_captcha, R.id.bt_getcaptcha, R.id.et_first_setpw, R.id.et_second_setpw, R.id.bt_setpw_submit})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
@@ -151,7 +151,7 @@ public class PurseSetPasswordActivity extends BaseActivity {
                     String rsaKey = AESUtils.AESDncode(PublicKey.aesRule, key);
                     java.security.PublicKey publickey = RsaUtils.loadPublicKey(rsaKey);
                     // The key is decoded and the password encrypted before validation, so a null
-                    // or bad key ends the submit in the catch block without any toast.
+                    // or bad key ends the submit in the catch block with a network message.
                     byte[] passwordByte = RsaUtils.encryptData(getSecondPw().getBytes(), publickey);
                     String overPassword = Base64.encode(passwordByte);
                     // Here the captcha is checked first, then each password, then whether the two
@@ -194,6 +194,7 @@ public class PurseSetPasswordActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getAppContext().showToast("网络异常");
                 }
                 break;
         }

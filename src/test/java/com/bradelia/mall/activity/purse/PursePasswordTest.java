@@ -112,4 +112,15 @@ public class PursePasswordTest extends MallTestCase {
         fillAndSubmit(find, new int[]{R.id.tv_findpsd_phonenum, R.id.bt_findfw_getcaptcha, R.id.et_findpw_captcha,
                 R.id.et_first_findpw, R.id.et_second_findpw, R.id.bt_findpw_submit});
     }
+
+    @Test
+    public void submittingWithoutTheServersKeySaysSo() {
+        login();
+        Intent intent = fromHome(R.id.tv_forgetpsd, PurseFindPasswordActivity.class);
+        server.stop();
+        PurseFindPasswordActivity find = Robolectric.buildActivity(PurseFindPasswordActivity.class, intent).setup().get();
+        idle();
+        find.findViewById(R.id.bt_findpw_submit).performClick();
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+    }
 }
