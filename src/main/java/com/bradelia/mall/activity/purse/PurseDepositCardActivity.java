@@ -333,6 +333,12 @@ public class PurseDepositCardActivity extends BaseActivity implements BaseQuickA
 							PayUtils.wxPay(PurseDepositCardActivity.this, orderPayInfo);
 						}
 					}
+					@Override
+					public void onError(Response<String> response) {
+						super.onError(response);
+						getAppContext().showToast(response.getException().getMessage());
+						progressDialogDismiss();
+					}
 				});
 	}
 

@@ -16,11 +16,14 @@ import com.unionpay.UPPayAssistEx;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +88,15 @@ public class PurseDepositCardActivityTest extends MallTestCase {
             assertNull(shadowOf(shown).getNextStartedActivity());
         }
         assertEquals(500, server.user(PHONE).get("_balance").getAsInt());
+    }
+
+    @Test
+    public void aFailedWeChatRequestClosesTheDialogAndSaysSo() {
+        PurseDepositCardActivity deposit = open();
+        server.stop();
+        recharge(deposit, R.id.weixin_pay, 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
