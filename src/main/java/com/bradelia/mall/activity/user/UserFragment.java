@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -277,7 +278,9 @@ public class UserFragment extends BaseFragment implements BaseQuickAdapter.Reque
         // adding or removing images means changing this bound.
         for (int i = 1; i <= 17; i++) {
             int id = this.getResources().getIdentifier("member_ani_right_default_" + i, "mipmap", getActivity().getPackageName());
-            Drawable drawable = this.getResources().getDrawable(id);
+            // Each frame decodes a bitmap of its own: onDestroy recycles them, and getDrawable's
+            // bitmaps are shared through the resources' cache with the next view that loads them.
+            Drawable drawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), id));
             // The last frame is held for 640 ms, eight times as long as the other frames, so the
             // animation pauses before it repeats.
             if (i == 17) {

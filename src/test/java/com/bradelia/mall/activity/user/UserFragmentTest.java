@@ -5,11 +5,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.bradelia.mall.MainActivity;
 import com.bradelia.mall.MallTestCase;
@@ -37,6 +40,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +99,17 @@ public class UserFragmentTest extends MallTestCase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.paying_count).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.sending_count).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.transiting_count).getVisibility());
+    }
+
+    @Test
+    public void theMemberBadgeOfANewTabKeepsItsFramesAfterTheOldTabIsGone() {
+        openTab();
+        controller.pause().stop().destroy();
+        MainActivity main = openTab();
+        AnimationDrawable badge = (AnimationDrawable) ((ImageView) main.findViewById(R.id.membership_privileges)).getDrawable();
+        for (int i = 0; i < badge.getNumberOfFrames(); i++) {
+            assertFalse(((BitmapDrawable) badge.getFrame(i)).getBitmap().isRecycled());
+        }
     }
 
     @Test
