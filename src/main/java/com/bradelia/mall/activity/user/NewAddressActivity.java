@@ -33,6 +33,8 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 
+import java.util.ArrayList;
+
 /**
  * Form for adding a receiver address (no "AddressInfo" extra) or updating one (extra present). The
  * result goes back with setResult(type, ...), so callers match on the "type" they passed in.
@@ -200,14 +202,26 @@ public class NewAddressActivity extends BaseActivity {
             consignee.setText(addressInfo.getConsignee());
             houseNumber.setText(addressInfo.getHouseNumber());
             isDefault.setChecked(addressInfo.isDefault());
-            // The stored location also serves as the area polygon, so the picker gets the saved
-            // coordinates when editing.
-            gPoints = addressInfo.getLocation();
             location = addressInfo.getLocation();
             // areaids is a comma-separated path. The last entry is the most specific area, e.g.
             // "1,12,120" gives "120".
             String[] areaIds = addressInfo.getAreaids().split(",");
             areaId = areaIds[areaIds.length - 1];
+            // The picker needs the area's polygon, not the stored point: it comes with the area in
+            // its parent's list ("12" lists "120"), unless another area was chosen meanwhile.
+            OkGo.<ArrayList<City>>post("https://shop.example/yyyshopping/app/area/findChildAreaByAreaId.jhtml")
+                    .params("areaId", areaIds.length > 1 ? areaIds[areaIds.length - 2] : null)
+                    .execute(new JsonCallBack<ArrayList<City>>(new TypeToken<ArrayList<City>>() {
+                    }.getType()) {
+                        @Override
+                        public void onSuccess(Response<ArrayList<City>> response) {
+                            for (City city : response.body()) {
+                                if (areaId.equals(city.getId() + "")) {
+                                    gPoints = city.getgPoints();
+                                }
+                            }
+                        }
+                    });
         }
 
 

@@ -121,6 +121,12 @@ public class AddressManagementActivityTest extends MallTestCase {
         assertEquals("编辑地址", ((TextView) edit.findViewById(R.id.top_title)).getText().toString());
         assertEquals("李四", ((EditText) edit.findViewById(R.id.consignee)).getText().toString());
         assertEquals("人民路1号", ((TextView) edit.findViewById(R.id.address)).getText().toString());
+        idle();
+        edit.findViewById(R.id.address).performClick();
+        // the street picker keeps to the area's polygon, not to the saved point
+        assertEquals("121.62,38.90;121.70,38.90;121.70,38.95;121.62,38.95",
+                started(edit, SelectAddressActivity.class).getStringExtra("gPoints"));
+        idle();
 
         ((EditText) edit.findViewById(R.id.consignee)).setText("王五");
         edit.findViewById(R.id.submit).performClick();
