@@ -69,6 +69,11 @@ public abstract class MallTestCase {
         server.stop();
     }
 
+    /** Points the app at a closed local port, so its requests fail as on a lost network, or back at the server. */
+    protected void network(boolean up) {
+        System.setProperty("mall.server", up ? server.url() : "http://127.0.0.1:1");
+    }
+
     protected AppContext app() {
         return (AppContext) RuntimeEnvironment.getApplication();
     }

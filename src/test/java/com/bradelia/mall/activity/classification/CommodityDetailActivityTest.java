@@ -192,7 +192,7 @@ public class CommodityDetailActivityTest extends MallTestCase {
         click(R.id.ivCollection);
         assertEquals(0, server.user(PHONE).getAsJsonArray("_fav").size());
 
-        System.setProperty("mall.server", "http://127.0.0.1:1");
+        network(false);
         click(R.id.ivCollection);
         assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.findViewById(R.id.ivCollection).isClickable());

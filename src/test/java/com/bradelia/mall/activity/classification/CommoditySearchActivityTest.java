@@ -149,17 +149,17 @@ public class CommoditySearchActivityTest extends MallTestCase {
     @Test
     public void aFailedPageIsAskedForAgainOnRetryAndAFailedRefreshStopsItsSpinner() {
         RecyclerView rows = openTwoPagesOfMilk();
-        System.setProperty("mall.server", "http://127.0.0.1:1");
+        network(false);
         scrollToEnd(rows);
         assertEquals(20, shown().size());
-        System.setProperty("mall.server", server.url());
+        network(true);
         layout(rows);
         rows.findViewHolderForAdapterPosition(20).itemView.performClick();
         layout(rows);
         idle();
         assertEquals(23, shown().size());
 
-        System.setProperty("mall.server", "http://127.0.0.1:1");
+        network(false);
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.findViewById(R.id.mSwipeRefreshLayout);
         refresh.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();

@@ -122,11 +122,11 @@ public class NewHomeTest extends MallTestCase {
         assertEquals(21, recommend.getData().size());
 
         ScrollView scroll = (ScrollView) home.findViewById(R.id.scrollView);
-        System.setProperty("mall.server", "http://127.0.0.1:1");
+        network(false);
         scroll.scrollTo(0, 100000);
         idle();
         assertEquals(21, recommend.getData().size());
-        System.setProperty("mall.server", server.url());
+        network(true);
         scroll.scrollTo(0, 0);
         scroll.scrollTo(0, 100000);
         idle();

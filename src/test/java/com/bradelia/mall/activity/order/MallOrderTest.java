@@ -175,12 +175,12 @@ public class MallOrderTest extends MallTestCase {
         RecyclerView rows = list(activity, 0);
         BaseQuickAdapter orders = (BaseQuickAdapter) rows.getAdapter();
         assertEquals(20, orders.getData().size());
-        System.setProperty("mall.server", "http://127.0.0.1:1");
+        network(false);
         rows.scrollToPosition(20);
         list(activity, 0);
         settle();
         assertEquals(20, orders.getData().size());
-        System.setProperty("mall.server", server.url());
+        network(true);
         list(activity, 0).findViewHolderForAdapterPosition(20).itemView.performClick();
         list(activity, 0);
         settle();

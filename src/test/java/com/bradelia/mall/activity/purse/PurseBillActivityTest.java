@@ -90,7 +90,7 @@ public class PurseBillActivityTest extends MallTestCase {
         PurseBillActivity bill = Robolectric.setupActivity(PurseBillActivity.class);
         ((TabLayout) bill.findViewById(R.id.bill_tab)).getTabAt(2).select();
         idle();
-        System.setProperty("mall.server", "http://127.0.0.1:1");
+        network(false);
         for (int tab = 0; tab < 3; tab++) {
             SwipeRefreshLayout refresh = (SwipeRefreshLayout) list(bill, tab).getParent();
             refresh.setRefreshing(true);
@@ -101,7 +101,7 @@ public class PurseBillActivityTest extends MallTestCase {
         RecyclerView all = list(bill, 0);
         row(all, 20);
         assertTrue(row(all, 20).contains("加载失败，点击重试"));
-        System.setProperty("mall.server", server.url());
+        network(true);
         all.findViewHolderForAdapterPosition(20).itemView.performClick(); // retries page 2
         idle();
         assertEquals(40, ((PurseBillAdapter) all.getAdapter()).getData().size());
