@@ -239,9 +239,9 @@ public class SelectAddressActivity extends BaseActivity implements PoiSearch.OnP
             if (point.longitude >= Math.max(p1.longitude, p2.longitude)) // 交点在p1p2延长线上
                 continue;
             // 求交点的 X 坐标
-            double x = (double) (point.longitude - p1.longitude)
-                    * (double) (p2.latitude - p1.latitude)
-                    / (double) (p2.longitude - p1.longitude) + p1.latitude;
+            double x = (point.longitude - p1.longitude)
+                    * (p2.latitude - p1.latitude)
+                    / (p2.longitude - p1.longitude) + p1.latitude;
             // Only crossings on the larger-latitude side count. For example, a square with point
             // inside gives 1 crossing, which is odd, so the point is inside.
             if (x > point.latitude)
