@@ -104,7 +104,7 @@ public class PurseDepositCardActivity extends BaseActivity implements BaseQuickA
 		String userId = getAppContext().getUserInfo().getUserid()+"";
 		getCardData();
 		mrDepositcard.setItemAnimator(new DefaultItemAnimator());
-		mrDepositcard.addItemDecoration(new RecycleViewDivider(getAppContext(), 1, 0, ContextCompat.getColor(this, R.color.white)));//RecyclerView分割线
+		mrDepositcard.addItemDecoration(new RecycleViewDivider(getAppContext(), GridLayoutManager.VERTICAL, 0, ContextCompat.getColor(this, R.color.white)));//RecyclerView分割线
 		GridLayoutManager manager = new GridLayoutManager(getAppContext(), 2);
 		manager.setOrientation(GridLayoutManager.VERTICAL);
 		manager.setSmoothScrollbarEnabled(true);

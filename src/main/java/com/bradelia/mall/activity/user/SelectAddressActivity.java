@@ -117,7 +117,7 @@ public class SelectAddressActivity extends BaseActivity implements PoiSearch.OnP
                 }
             }
         });
-        mRecyclerView.addItemDecoration(new RecycleViewDivider(this, 0, 1, getResources().getColor(R.color.line_color)));
+        mRecyclerView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, 1, getResources().getColor(R.color.line_color)));
         mRecyclerView.setAdapter(selectAddressAdapter);
         key.addTextChangedListener(new TextWatcher() {
             private CharSequence temp;
