@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -182,7 +183,7 @@ public class SelectAddressActivity extends BaseActivity implements PoiSearch.OnP
     public void onPoiSearched(PoiResult poiResult, int resultCode) {
         progressDialogDismiss();
         // Only code 1000 is handled. Any other code just closes the dialog and shows nothing.
-        if (resultCode == 1000) {
+        if (resultCode == AMapException.CODE_AMAP_SUCCESS) {
             if (poiResult != null && poiResult.getQuery() != null) {// 搜索poi的结果
                 // Stale responses from older queries are dropped, because query is replaced on
                 // each search.
