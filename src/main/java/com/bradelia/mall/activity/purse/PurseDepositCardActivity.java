@@ -142,11 +142,11 @@ public class PurseDepositCardActivity extends BaseActivity implements BaseQuickA
 	/**
 	 * Compares by card id, so duplicate ids would all show as selected.
 	 */
-	private void check(long index) {
+	private void check(long cardId) {
 
 		//被选中是背景
 		for (int i = 0; i <purseDepositCardList.size();i++){
-			if (purseDepositCardList.get(i).getId() ==index) {
+			if (purseDepositCardList.get(i).getId() ==cardId) {
 				purseDepositCardList.get(i).setCheck(true);
 			} else {
 
