@@ -157,25 +157,25 @@ public class PurseBillConsumptionFragment extends BaseFragment implements BaseQu
         updateData(purseBillList);
     }
 
-    private void updateData(ArrayList<PurseBillInfo> t) {
+    private void updateData(ArrayList<PurseBillInfo> purseBillList) {
         // The empty view is shown only when the first page is empty; an empty later page keeps the
         // existing rows visible.
-        if (t.size() <= 0 && page == 1) {
+        if (purseBillList.size() <= 0 && page == 1) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
         }
 
         if (page == 1) {
-            purseBillAdapter.setNewData(t);
+            purseBillAdapter.setNewData(purseBillList);
         } else {
-            purseBillAdapter.addData(t);
+            purseBillAdapter.addData(purseBillList);
         }
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setRefreshing(false);
             // A full page (a multiple of pageSize) is taken as possibly not the last, so more
             // loading stays on; an empty page or 15 rows end loading.
-            if (t.size() > 0 && t.size() % pageSize == 0) {
+            if (purseBillList.size() > 0 && purseBillList.size() % pageSize == 0) {
                 purseBillAdapter.loadMoreComplete();
             } else {
                 purseBillAdapter.loadMoreEnd();

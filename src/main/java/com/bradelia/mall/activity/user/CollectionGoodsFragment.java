@@ -172,16 +172,16 @@ public class CollectionGoodsFragment extends BaseFragment implements BaseQuickAd
                 });
     }
 
-    protected  void updateData(ArrayList<ProductListItemInfo> t){
+    protected  void updateData(ArrayList<ProductListItemInfo> products){
 
         // A null list would throw here, and emptyView must be bound before this runs.
-        if(t.size() <= 0 ){
+        if(products.size() <= 0 ){
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
         }
 
-        collectionGoodsAdapter.setNewData(t);
+        collectionGoodsAdapter.setNewData(products);
         collectionGoodsAdapter.loadMoreEnd();
         if (mSwipeRefreshLayout != null) {
             // This stops the pull-to-refresh spinner after a successful load; the error path
