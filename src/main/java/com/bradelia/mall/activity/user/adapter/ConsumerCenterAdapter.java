@@ -75,10 +75,10 @@ public class ConsumerCenterAdapter extends BaseQuickAdapter<CouponInfo, MyBaseVi
             }
         }
         else {
-            // ConsumerCenterActivity.time is subtracted from the device clock before comparing
-            // with the begin date. Example: begin 10,000, device clock 9,000, time -500 gives
-            // 10,000 - 9,500 = 500 ms to wait.
-            long time = item.getBeginDate() - (System.currentTimeMillis() - ConsumerCenterActivity.time);
+            // ConsumerCenterActivity.clockOffset is subtracted from the device clock before
+            // comparing with the begin date. Example: begin 10,000, device clock 9,000, offset
+            // -500 gives 10,000 - 9,500 = 500 ms to wait.
+            long time = item.getBeginDate() - (System.currentTimeMillis() - ConsumerCenterActivity.clockOffset);
             if (time > 0) { // 未抢光，没抢过，未开始
                 helper.setVisible(R.id.receipt_time, true)
                         .setVisible(R.id.receipt_status, false)

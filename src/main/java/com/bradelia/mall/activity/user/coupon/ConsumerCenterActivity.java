@@ -34,7 +34,7 @@ public class ConsumerCenterActivity extends BaseActivity {
     LinearLayout emptyView;
     @BindView(R.id.top_title)
     TextView topTitle;
-    public static long time;
+    public static long clockOffset;
 
     @OnClick(R.id.back)
     void backClick() {
@@ -82,7 +82,7 @@ public class ConsumerCenterActivity extends BaseActivity {
                         // kept static so other classes can read it. A device at 1000500 and a
                         // server at 1000000 give 500, so subtracting it from the local time gives
                         // server time.
-                        time = System.currentTimeMillis() - response.body().getServerTime();
+                        clockOffset = System.currentTimeMillis() - response.body().getServerTime();
                         progressDialogDismiss();
                         consumerCenterAdapter.setNewData(response.body().getCouponCodes());
                     }
