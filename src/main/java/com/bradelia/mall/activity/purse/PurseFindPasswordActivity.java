@@ -89,16 +89,13 @@ public class PurseFindPasswordActivity extends BaseActivity {
     }
 
     public String getCaptcha(){
-        String capycha = etFindpwCaptcha.getText().toString().trim();
-        return capycha;
+        return etFindpwCaptcha.getText().toString().trim();
     }
     public String getFirstPw(){
-        String firstpw = etFirstFindpw.getText().toString().trim();
-        return firstpw;
+        return etFirstFindpw.getText().toString().trim();
     }
     public String getSecondPw(){
-        String secondpw = etSecondFindpw.getText().toString().trim();
-        return secondpw;
+        return etSecondFindpw.getText().toString().trim();
     }
 
     /**
@@ -152,8 +149,7 @@ public class PurseFindPasswordActivity extends BaseActivity {
                 });
                 // The countdown starts as soon as the request is sent, whether or not it succeeds:
                 // 2 * 60 * 1000 = 120000 ms, ticking every 1000 ms, on the get-code button.
-                CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(btFindfwGetcaptcha, 2 * 60 * 1000, 1000);
-                countDownTimerUtils.start();
+                new CountDownTimerUtils(btFindfwGetcaptcha, 2 * 60 * 1000, 1000).start();
 
 
                 break;

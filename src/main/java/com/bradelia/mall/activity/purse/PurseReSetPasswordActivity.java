@@ -120,8 +120,7 @@ public class PurseReSetPasswordActivity extends BaseActivity {
                 // The 120000 ms countdown with a 1000 ms tick starts right after the request is
                 // queued, whatever its outcome, so a failed send still locks the button for 120
                 // seconds.
-                CountDownTimerUtils mCmountDownTimerUtils = new CountDownTimerUtils(btGetcaptcha, 120000, 1000);
-                mCmountDownTimerUtils.start();
+                new CountDownTimerUtils(btGetcaptcha, 120000, 1000).start();
                 break;
 
             case R.id.et_first_setpw:
@@ -238,18 +237,15 @@ public class PurseReSetPasswordActivity extends BaseActivity {
     public String getCaptcha() {
         // Unlike the set-password screen, the captcha is not trimmed here, so surrounding spaces
         // are sent to the server as typed.
-        String capycha = etSetpwCaptcha.getText().toString();
-        return capycha;
+        return etSetpwCaptcha.getText().toString();
     }
 
     public String getFirstPw() {
-        String firstpw = etFirstSetpw.getText().toString();
-        return firstpw;
+        return etFirstSetpw.getText().toString();
     }
 
     public String getSecondPw() {
-        String secondpw = etSecondSetpw.getText().toString();
-        return secondpw;
+        return etSecondSetpw.getText().toString();
     }
 
     public void closeSoftKeyBoard(Activity context) {

@@ -115,8 +115,7 @@ public class PurseSetPasswordActivity extends BaseActivity {
                 });
                 // The 120-second lockout starts immediately after the request is queued, even if
                 // the send later fails.
-                CountDownTimerUtils mCmountDownTimerUtils = new CountDownTimerUtils(btGetcaptcha, 120000, 1000);
-                mCmountDownTimerUtils.start();
+                new CountDownTimerUtils(btGetcaptcha, 120000, 1000).start();
 
                 break;
             case R.id.et_first_setpw:
@@ -212,18 +211,15 @@ public class PurseSetPasswordActivity extends BaseActivity {
 
     public String getCaptcha() {
         // The captcha is trimmed, so surrounding whitespace is never sent.
-        String capycha = etSetpwCaptcha.getText().toString().trim();
-        return capycha;
+        return etSetpwCaptcha.getText().toString().trim();
     }
 
     public String getFirstPw() {
-        String firstpw = etFirstSetpw.getText().toString();
-        return firstpw;
+        return etFirstSetpw.getText().toString();
     }
 
     public String getSecondPw() {
-        String secondpw = etSecondSetpw.getText().toString();
-        return secondpw;
+        return etSecondSetpw.getText().toString();
     }
 
     public void closeSoftKeyBoard(Activity context) {
