@@ -115,7 +115,7 @@ public class AddressManagementActivity extends BaseListActivity<AddressInfo> {
 
         // On API 23 and later READ_PHONE_STATE must be granted at runtime before Utils.getIMEI is
         // called; below that the manifest grant is enough.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.READ_PHONE_STATE);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {

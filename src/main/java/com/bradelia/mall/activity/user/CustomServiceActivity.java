@@ -69,7 +69,7 @@ public class CustomServiceActivity extends BaseActivity {
     private void requestPermission() {
         // Runtime permission checks only exist from API 23. Older versions were granted the
         // permission at install time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // This request code must match the case handled in onRequestPermissionsResult.
             int REQUEST_CODE_CONTACT = 100;
             String[] permissions = {Manifest.permission.CALL_PHONE};

@@ -227,7 +227,7 @@ public class NewAddressActivity extends BaseActivity {
 
         // From API 23 on, READ_PHONE_STATE is a runtime permission. Until it is granted imei stays
         // null and is sent as the "diu" parameter.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE); //检查是否已经授权
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) //未授权
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 101); //申请权限，101在回调中作为requestCode参数传入

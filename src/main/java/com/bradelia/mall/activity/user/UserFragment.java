@@ -466,7 +466,7 @@ public class UserFragment extends BaseFragment implements BaseQuickAdapter.Reque
      */
     private final int SDK_PERMISSION_REQUEST = 128;
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void getPersimmions() {
         // Below API 23 permissions are granted at install time, so the dialog opens directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
