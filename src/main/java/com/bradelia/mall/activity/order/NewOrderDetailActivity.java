@@ -240,7 +240,7 @@ public class NewOrderDetailActivity extends BaseActivity {
         // Binding must happen before any @BindView field is touched, including in setShopAdapter
         // and the switch below.
         ButterKnife.bind(this);
-        vv_line = (View) findViewById(R.id.vv_line);
+        vv_line = findViewById(R.id.vv_line);
       
         // PaymentActivity's success is signalled with a "paySuccess" broadcast. This screen then
         // closes, since its unpaid state is out of date.

@@ -170,7 +170,7 @@ public class ReservationCommodityActivity extends BaseActivity {
   @Override
   protected void initData() {
     // Falls back to 0 when the intent carries no "productId"; the request is sent anyway.
-    long productId = (long) getIntent().getLongExtra("productId", 0);
+    long productId = getIntent().getLongExtra("productId", 0);
     getProductInfo(productId);
   }
 

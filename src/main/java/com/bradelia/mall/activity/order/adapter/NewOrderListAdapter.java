@@ -53,9 +53,9 @@ public class NewOrderListAdapter extends BaseQuickAdapter<OrderInfo, MyBaseViewH
           // The status view is shown only for self-pickup orders. Both branches set visibility
           // because rows are recycled and would otherwise keep the previous order's state.
           if ("selfPickup".equals(item.getOrderType())) {
-            ((View) helper.getView(R.id.status)).setVisibility(View.VISIBLE);
+            helper.getView(R.id.status).setVisibility(View.VISIBLE);
         } else {
-            ((View) helper.getView(R.id.status)).setVisibility(View.GONE);
+            helper.getView(R.id.status).setVisibility(View.GONE);
         }
         helper.setText(R.id.order_time, StringUtils.longToString(item.getCreateDate(), "yyyy-MM-dd  HH:mm:ss"))
                 .setText(R.id.price, "￥" + StringUtils.floatToString(item.getAmount()))
@@ -444,7 +444,7 @@ public class NewOrderListAdapter extends BaseQuickAdapter<OrderInfo, MyBaseViewH
         myContext.getWindowManager().getDefaultDisplay().getMetrics(dm);
         // The grid is sized to one 90dp column plus 1px of spacing per item. At density 2, three
         // items give 3 × (180 + 1) = 543px.
-        int gridviewWidth = (int) (size * (dip2px(90) + 1));
+        int gridviewWidth = size * (dip2px(90) + 1);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         gridView.setLayoutParams(params);
