@@ -37,7 +37,7 @@ public class MallOrderTabActivity extends BaseActivity{
     private int orderType=0;
 
 
-    @OnClick(2131755238)
+    @OnClick(R.id.top_back)
     void backOnClick(){
         finish();
     }

@@ -156,7 +156,7 @@ public class ReservationCommodityActivity extends BaseActivity {
   protected void initView() {
     ButterKnife.bind(this);
     // Mixed-content mode only exists from API 21 onward.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
     webView.setWebViewClient(new WebViewClient() {
