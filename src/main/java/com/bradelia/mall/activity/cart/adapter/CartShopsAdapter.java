@@ -84,8 +84,8 @@ public class CartShopsAdapter extends RecyclerView.Adapter<MyBaseViewHolder> {
         }
 
         @Override
-        public void onChickListener(int itemPosiTion, boolean b) {
-          mOnItemClickListener.onChickListener(cartShopList.get(position).getCartItemInfoList().get(itemPosiTion).getId(), b);
+        public void onChickListener(int itemPosition, boolean isChecked) {
+          mOnItemClickListener.onChickListener(cartShopList.get(position).getCartItemInfoList().get(itemPosition).getId(), isChecked);
         }
 
         @Override
@@ -173,7 +173,7 @@ public class CartShopsAdapter extends RecyclerView.Adapter<MyBaseViewHolder> {
   }
 
   public interface OnItemClickListener {
-    void onChickListener(int shopPosition, boolean b);
+    void onChickListener(int itemId, boolean isChecked);
 
     void onQuantityChangeListener(boolean isAdd, CartItemInfo info);
 

@@ -66,6 +66,6 @@ public class PaymentAdapter extends RecyclerView.Adapter<MyBaseViewHolder> {
   }
 
   public interface OnItemClickListener {
-    void onChickListener(int position, boolean b);
+    void onChickListener(int position, boolean isChecked);
   }
 }

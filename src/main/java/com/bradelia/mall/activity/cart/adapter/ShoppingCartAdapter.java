@@ -180,7 +180,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<MyBaseViewHolder> 
   }
 
   public interface OnItemClickListener {
-    void onChickListener(int itemPosition, boolean b);
+    void onChickListener(int itemPosition, boolean isChecked);
 
     void onQuantityChangeListener(boolean isAdd, int itemPosition);
 
