@@ -212,7 +212,7 @@ public class NewOrderListAdapter extends BaseQuickAdapter<OrderInfo, MyBaseViewH
          */
         if ("confirmed".equals(item.getOrderStatus()) && "paid".equals(item.getPaymentStatus()) && "shipped".equals(item.getShippingStatus())) {
             // Only the "underline" reserve case shows the presale label with the text "预售". The
-            // branch at 217 hides it again in both cases, so the label ends hidden.
+            // self-pickup check below hides it again in both cases, so the label ends hidden.
             if(item.getOrderItems().get(0).getReservePromotion()!=null&&  item.getOrderItems().get(0).getReservePromotion().getPaymentType().equals("online")&&item.getOrderType().equals("reserve")){
                 helper.setVisible(R.id.tv_isPresal,false);
             }else  if(item.getOrderItems().get(0).getReservePromotion()!=null&&  item.getOrderItems().get(0).getReservePromotion().getPaymentType().equals("underline")&&item.getOrderType().equals("reserve")){
@@ -429,7 +429,7 @@ public class NewOrderListAdapter extends BaseQuickAdapter<OrderInfo, MyBaseViewH
          */
         void onItemClickListener(OrderInfo order, int type);
 
-        void onConfirmClickListener(int order);
+        void onConfirmClickListener(int orderId);
     }
 
     /**
