@@ -226,18 +226,16 @@ public class PreSaleOrderDetailActivity extends BaseActivity {
 
     }
 
-    public String isOnline() {
+    public String getPaymentType() {
         // The payment type is read from the first order item's reserve promotion only, so a
         // pre-sale order must have at least one item with a promotion. An empty list here throws.
         // Callers compare the result with "online"; any other value is treated as cash on delivery
         // for the balance.
-        String isOnline = orderInfo.getOrderItems().get(0).getReservePromotion().getPaymentType();
-        return isOnline;
+        return orderInfo.getOrderItems().get(0).getReservePromotion().getPaymentType();
     }
 
-    public String isShippingStatus() {
-        String isShipping = orderInfo.getShippingStatus();
-        return isShipping;
+    public String getShippingStatus() {
+        return orderInfo.getShippingStatus();
     }
 
     /**
@@ -279,14 +277,14 @@ public class PreSaleOrderDetailActivity extends BaseActivity {
             } else if (isDepositPaid && orderInfo.getPaymentStatus().equals("paid")) {
                 orderState = 2;
             }
-            isOnline();
-            isShippingStatus();
+            getPaymentType();
+            getShippingStatus();
             switch (orderState) {
                 case 0:
                     // Online orders show the steps as deposit, balance, shipping. The else branch
                     // swaps steps two and three, because the balance is collected on delivery and
                     // the tail amount reads "货到付款" instead of a price.
-                    if (isOnline().equals("online")) {
+                    if (getPaymentType().equals("online")) {
                         orderImage.setText("未支付");
                         ivFirstImg.setImageResource(R.mipmap.icon_index_finish_default);
                         tvFirstImg.setText("待付定金");
@@ -319,7 +317,7 @@ public class PreSaleOrderDetailActivity extends BaseActivity {
                     }
                     break;
                 case 1:
-                    if (isOnline().equals("online")) {
+                    if (getPaymentType().equals("online")) {
                         orderImage.setText("等待付尾款");
                         tvStarttime.setVisibility(View.VISIBLE);
                         ivFirstImg.setImageResource(R.mipmap.icon_index_finish_default);
@@ -417,8 +415,8 @@ public class PreSaleOrderDetailActivity extends BaseActivity {
                     }
                     break;
                 case 2:
-                    if (isOnline().equals("online")) {
-                        if (isShippingStatus().equals("shipped")) {
+                    if (getPaymentType().equals("online")) {
+                        if (getShippingStatus().equals("shipped")) {
                             orderImage.setText("待收货");
                             ivFirstImg.setImageResource(R.mipmap.icon_index_finish_default);
                             tvFirstImg.setText("支付定金");
@@ -469,7 +467,7 @@ public class PreSaleOrderDetailActivity extends BaseActivity {
                             vvTopDeposit.setVisibility(View.GONE);
                         }
                     } else {
-                        if (isShippingStatus().equals("shipped")) {
+                        if (getShippingStatus().equals("shipped")) {
                             orderImage.setText("待收货");
                             ivFirstImg.setImageResource(R.mipmap.icon_index_finish_default);
                             tvFirstImg.setText("支付定金");
@@ -628,7 +626,7 @@ public class PreSaleOrderDetailActivity extends BaseActivity {
                             startActivity(intent);
                             break;
                         case 1:
-                            if (isOnline().equals("online")) {
+                            if (getPaymentType().equals("online")) {
                                 // If a coupon is already used on the order, the stored final
                                 // payable amount is final and payment starts directly. Otherwise
                                 // the order is first updated on the server with the chosen coupon
