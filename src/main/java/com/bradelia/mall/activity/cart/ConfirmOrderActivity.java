@@ -616,9 +616,9 @@ public class ConfirmOrderActivity extends BaseActivity {
     private void createDialog(final String title, final ArrayList<CreateOrderProductInfo> list) {
 
         LayoutInflater inflater = LayoutInflater.from(this);
-        View getListView = inflater.inflate(R.layout.dialog_goods_list, null);
-        RecyclerView mRecyclerView = (RecyclerView) getListView.findViewById(R.id.mRecyclerView);
-        TextView mTitle = (TextView) getListView.findViewById(R.id.title);
+        View dialogView = inflater.inflate(R.layout.dialog_goods_list, null);
+        RecyclerView mRecyclerView = (RecyclerView) dialogView.findViewById(R.id.mRecyclerView);
+        TextView mTitle = (TextView) dialogView.findViewById(R.id.title);
         mTitle.setText(title);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -628,9 +628,9 @@ public class ConfirmOrderActivity extends BaseActivity {
         // The dialog uses the app's AlertDialog style, and its content view is set before it is
         // shown.
         final AlertDialog dialog = new AlertDialog.Builder(this, R.style.AlertDialog).create();
-        dialog.setView(getListView);
+        dialog.setView(dialogView);
         dialog.show();
-        getListView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog != null) {
@@ -638,7 +638,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 }
             }
         });
-        getListView.findViewById(R.id.remove).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.remove).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This joins the item ids with commas, e.g. ids 3 and 7 give "3,7," and then "3,7"

@@ -236,9 +236,9 @@ public class ShoppingCartFragment extends BaseFragment {
             // stack progress dialogs. Every request in this class follows this pattern.
             progressDialogDismiss();
             showProgressDialog("");
-            GetRequest<Cart> post = OkGo.<Cart>get("https://mall.example/yyyshopping/app/cart/list.jhtml")
+            GetRequest<Cart> request = OkGo.<Cart>get("https://mall.example/yyyshopping/app/cart/list.jhtml")
                     .params("userId", getApplication().getUserInfo().getUserid());
-            post.execute(new JsonCallBack<Cart>(new TypeToken<Cart>() {
+            request.execute(new JsonCallBack<Cart>(new TypeToken<Cart>() {
             }.getType()) {
                 @Override
                 public void onSuccess(Response<Cart> response) {
