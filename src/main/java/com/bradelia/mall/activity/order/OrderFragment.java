@@ -112,11 +112,10 @@ public class OrderFragment extends BaseListFragment<OrderInfo> {
         // Returns null when nobody is logged in, and no request is built.
         if(getApplication().getUserInfo()==null)return null;
         // count 999 asks for up to 999 orders in one page.
-        PostRequest postRequest = OkGo.post("https://mall.example/yyyshopping/app/order/list.jhtml")
+        return OkGo.post("https://mall.example/yyyshopping/app/order/list.jhtml")
                 .params("count", 999)
                 .params("userId",getApplication().getUserInfo().getUserid())
                 .params("orderType",orderType);
-        return postRequest;
     }
 
     @Override

@@ -84,8 +84,7 @@ public class SubmitOrderActivity extends BaseActivity {
                  execute(new StringCallback() {
                      @Override
                      public void onSuccess(Response<String> response) {
-                         String s = response.body();
-                         StatueInfo mStatueInfo = new Gson().fromJson(s,StatueInfo.class);
+                         StatueInfo mStatueInfo = new Gson().fromJson(response.body(),StatueInfo.class);
                          getAppContext().showToast(mStatueInfo.getContent());
                          if(mStatueInfo.getType().equals("success")) {
                              finish();

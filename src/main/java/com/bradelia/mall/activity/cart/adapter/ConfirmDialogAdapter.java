@@ -28,8 +28,7 @@ public class ConfirmDialogAdapter extends RecyclerView.Adapter<MyBaseViewHolder>
 
   @Override
   public MyBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    MyBaseViewHolder holder = new MyBaseViewHolder(mLayoutInflater.inflate(R.layout.listitem_dialog_goods, parent, false));
-    return holder;
+    return new MyBaseViewHolder(mLayoutInflater.inflate(R.layout.listitem_dialog_goods, parent, false));
   }
 
   @Override
