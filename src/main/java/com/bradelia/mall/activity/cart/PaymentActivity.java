@@ -348,26 +348,26 @@ public class PaymentActivity extends BaseActivity {
      */
     private void createData() {
 
-        PaymentInfo paymentInfo = new PaymentInfo();
-        PaymentInfo paymentInfo1 = new PaymentInfo();
-        PaymentInfo paymentInfo2 = new PaymentInfo();
+        PaymentInfo weixinInfo = new PaymentInfo();
+        PaymentInfo alipayInfo = new PaymentInfo();
+        PaymentInfo unionPayInfo = new PaymentInfo();
 
-        paymentInfo.setCheck(false);
-        paymentInfo.setIcon(R.mipmap.pay_icon_wechat_default);
-        paymentInfo.setPaymentName("微信支付");
+        weixinInfo.setCheck(false);
+        weixinInfo.setIcon(R.mipmap.pay_icon_wechat_default);
+        weixinInfo.setPaymentName("微信支付");
 
-        paymentInfo1.setCheck(false);
-        paymentInfo1.setIcon(R.mipmap.pay_icon_alipay_default);
-        paymentInfo1.setPaymentName("支付宝支付");
+        alipayInfo.setCheck(false);
+        alipayInfo.setIcon(R.mipmap.pay_icon_alipay_default);
+        alipayInfo.setPaymentName("支付宝支付");
 
-        paymentInfo2.setCheck(true);
-        paymentInfo2.setIcon(R.mipmap.icon_unionpay);
-        paymentInfo2.setPaymentName("银联支付");
+        unionPayInfo.setCheck(true);
+        unionPayInfo.setIcon(R.mipmap.icon_unionpay);
+        unionPayInfo.setPaymentName("银联支付");
         // Insertion order fixes the index-to-type mapping used everywhere: 0 UnionPay, 1 WeChat, 2
         // Alipay. Reordering these adds changes which channel each type value starts.
-        paymentInfos.add(paymentInfo2);
-        paymentInfos.add(paymentInfo);
-        paymentInfos.add(paymentInfo1);
+        paymentInfos.add(unionPayInfo);
+        paymentInfos.add(weixinInfo);
+        paymentInfos.add(alipayInfo);
 
         paymentAdapter.notifyDataSetChanged();
         // Selects UnionPay, matching the initial type of 0.
@@ -419,9 +419,9 @@ public class PaymentActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             // UPPayAssistEx returns its outcome through the "pay_result" extra. A result intent
-            // without that extra would make str null here.
-            String str = data.getExtras().getString("pay_result");
-            if (str.equalsIgnoreCase("success")) {
+            // without that extra would make payResult null here.
+            String payResult = data.getExtras().getString("pay_result");
+            if (payResult.equalsIgnoreCase("success")) {
                 // The payResultInfo address is set in getOrderDetail. Without it, only a toast is
                 // shown, and only success leaves this screen.
                 if (AppContext.payResultInfo != null && AppContext.payResultInfo.getAddress() != null) {
@@ -434,7 +434,7 @@ public class PaymentActivity extends BaseActivity {
                     startActivity(intent);
                     finish();
                 }
-            } else if (str.equalsIgnoreCase("cancel")) {
+            } else if (payResult.equalsIgnoreCase("cancel")) {
                 if (AppContext.payResultInfo != null && AppContext.payResultInfo.getAddress() != null) {
                     Intent intent = new Intent(PaymentActivity.this, PaymentResultActivity.class);
                     intent.putExtra("payStatus", "Cancel");
@@ -442,7 +442,7 @@ public class PaymentActivity extends BaseActivity {
                 } else {
                     getAppContext().showToast(" 支付已取消！ ");
                 }
-            } else if (str.equalsIgnoreCase("failed")) {
+            } else if (payResult.equalsIgnoreCase("failed")) {
                 if (AppContext.payResultInfo != null && AppContext.payResultInfo.getAddress() != null) {
                     Intent intent = new Intent(PaymentActivity.this, PaymentResultActivity.class);
                     intent.putExtra("payStatus", "Failed");
