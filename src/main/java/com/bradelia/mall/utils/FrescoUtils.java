@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -19,12 +18,10 @@ public class FrescoUtils {
                 .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.DISK_CACHE)
                 .setProgressiveRenderingEnabled(false)
                 .build();
-        // The casts are needed because the builder's shared methods return the generic builder and
-        // controller types.
-        PipelineDraweeController controller = (PipelineDraweeController) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                .setAutoPlayAnimations(false))
+        // The cast is needed because build() returns the generic controller type.
+        return (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                .setAutoPlayAnimations(false)
                 .setImageRequest(imageRequest)
                 .build();
-        return controller;
     }
 }
