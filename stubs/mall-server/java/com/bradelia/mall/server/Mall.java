@@ -59,7 +59,7 @@ class Mall {
         }
     }
 
-    /** AES/ECB/PKCS5Padding with the rule's UTF-8 bytes (16) as the key, Base64 result: the app's AESUtils.AESDncode undoes it. */
+    /** AES/ECB/PKCS5Padding with the rule's UTF-8 bytes (16) as the key, Base64 result: the app's AESUtils.AESDecode undoes it. */
     static String aesEncode(String rule, String text) throws Exception {
         Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
         c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(rule.getBytes(UTF_8), "AES"));

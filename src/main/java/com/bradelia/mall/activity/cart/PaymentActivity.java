@@ -125,7 +125,7 @@ public class PaymentActivity extends BaseActivity {
                     public void onDismiss() {
                         try {
                             //解密获取的密钥
-                            String publicKeyText = AESUtils.AESDncode(PublicKey.aesRule, key);
+                            String publicKeyText = AESUtils.AESDecode(PublicKey.aesRule, key);
                             //公钥
                             java.security.PublicKey pubKey = RsaUtils.loadPublicKey(publicKeyText);
                             //RSA加密

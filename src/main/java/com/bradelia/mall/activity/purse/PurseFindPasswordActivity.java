@@ -188,7 +188,7 @@ public class PurseFindPasswordActivity extends BaseActivity {
                     // Encryption runs before the empty and match checks, so a missing key or a
                     // failing RSA step ends in the catch, which shows a network message, even when
                     // a field is empty.
-                    String rsaKey = AESUtils.AESDncode(PublicKey.aesRule, key);
+                    String rsaKey = AESUtils.AESDecode(PublicKey.aesRule, key);
                     java.security.PublicKey publickey = RsaUtils.loadPublicKey(rsaKey);
                     // Only the second entry is encrypted and sent; the first is used only to
                     // confirm it matches.

@@ -162,7 +162,7 @@ public class PurseReSetPasswordActivity extends BaseActivity {
 
                 try {
                     // the server's RSA public key arrives AES-encrypted; the password is sent RSA-encrypted
-                    String rsaKey = AESUtils.AESDncode(PublicKey.aesRule, key);
+                    String rsaKey = AESUtils.AESDecode(PublicKey.aesRule, key);
                     java.security.PublicKey publickey = RsaUtils.loadPublicKey(rsaKey);
                     // Encryption runs before the empty-field checks, so a missing key or a key
                     // that fails to decode aborts the whole submit with a network message. Only

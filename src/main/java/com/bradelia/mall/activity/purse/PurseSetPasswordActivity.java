@@ -148,7 +148,7 @@ public class PurseSetPasswordActivity extends BaseActivity {
             case R.id.bt_setpw_submit:
                 try {
                     // the server's RSA public key arrives AES-encrypted; the password is sent RSA-encrypted
-                    String rsaKey = AESUtils.AESDncode(PublicKey.aesRule, key);
+                    String rsaKey = AESUtils.AESDecode(PublicKey.aesRule, key);
                     java.security.PublicKey publickey = RsaUtils.loadPublicKey(rsaKey);
                     // The key is decoded and the password encrypted before validation, so a null
                     // or bad key ends the submit in the catch block with a network message.
