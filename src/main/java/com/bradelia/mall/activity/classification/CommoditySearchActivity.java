@@ -117,7 +117,7 @@ public class CommoditySearchActivity extends BaseListActivity<ProductListItemInf
             tvSearch.setText(searchKey);
             // The drop-down tab's text state is reset before the reload, so the menu matches the
             // new keyword search.
-            dropDownMenu.setTextStause();
+            dropDownMenu.setTextStatus();
             exeLoadData(true);
         } else if (resultCode == 10002) {
 

@@ -44,7 +44,7 @@ public class DropDownMenu extends LinearLayout {
     /**
      * Shows the filter tab as not chosen.
      */
-    public void setTextStause() {
+    public void setTextStatus() {
         if (tab != null) {
             tab.setTextColor(ContextCompat.getColor(getContext(), R.color.text_323232));
         }
