@@ -124,12 +124,12 @@ public class SkuPopwindow extends PopupWindow {
         skuList.setLayoutManager(new FullyLinearLayoutManager(context));
         skuList.setItemAnimator(new DefaultItemAnimator());
         skuListAdapter = new SkuListAdapter(context, specifications, myNumber);
-        // A position of -2 is not forwarded to the listener; every other position is.
+        // A value whose attribute is -2 is not forwarded to the listener; every other one is.
         skuListAdapter.setNotifyDataSetChanged(new SkuListAdapter.OnNotifyDataSetChanged() {
             @Override
-            public void onNotifyDataSetChanged(int left, int right, int position) {
-                if (position != -2) {
-                    mOnItemClickListener.changeDataListener(left, right, position);
+            public void onNotifyDataSetChanged(int item, int position, int attr) {
+                if (attr != -2) {
+                    mOnItemClickListener.changeDataListener(item, position, attr);
                 }
 
             }
@@ -176,7 +176,7 @@ public class SkuPopwindow extends PopupWindow {
     public interface OnItemClickListener {
         void onCancelClickListener();
 
-        void changeDataListener(int left, int right, int position);
+        void changeDataListener(int item, int position, int attr);
 
         void addCartClickListener();
 
