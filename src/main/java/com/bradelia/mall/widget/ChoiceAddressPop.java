@@ -160,7 +160,7 @@ public class ChoiceAddressPop extends PopupWindow {
         viewPager.setCurrentItem(0);
         tab.setupWithViewPager(viewPager);
         // Starts the province request. Until it answers, slot 0 is still the empty list.
-        getProvincesByAreaId();
+        getProvinces();
     }
 
 
@@ -262,7 +262,7 @@ public class ChoiceAddressPop extends PopupWindow {
         if (defaultReceivers == null) {
             choiceAddress.setVisibility(View.GONE);
             newAddress.setVisibility(View.VISIBLE);
-            getProvincesByAreaId();
+            getProvinces();
 
         } else {
             choiceAddress.setVisibility(View.VISIBLE);
@@ -273,7 +273,7 @@ public class ChoiceAddressPop extends PopupWindow {
                 public void onClick(View v) {
                     choiceAddress.setVisibility(View.GONE);
                     newAddress.setVisibility(View.VISIBLE);
-                    getProvincesByAreaId();
+                    getProvinces();
                 }
             });
             addressList.setLayoutManager(new LinearLayoutManager(context));
@@ -327,7 +327,7 @@ public class ChoiceAddressPop extends PopupWindow {
     /**
      * Sends no areaId, and the response is stored as the province level in slot 0.
      */
-    private void getProvincesByAreaId() {
+    private void getProvinces() {
         mOnItemClickListener.showLoading(true);
         OkGo.<ArrayList<City>>post("https://shop.example/yyyshopping/app/area/findChildAreaByAreaId.jhtml").tag(this)
                 .execute(new JsonCallBack<ArrayList<City>>(new TypeToken<ArrayList<City>>() {
