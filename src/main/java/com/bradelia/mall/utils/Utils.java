@@ -166,11 +166,10 @@ public class Utils {
     /**
      * 包括状态栏，获取屏宽
      */
-    public static int getWindoWidth(Activity activity) {
+    public static int getWindowWidth(Activity activity) {
         WindowManager wm = activity.getWindowManager();
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
-        int width = outMetrics.widthPixels;
-        return width;
+        return outMetrics.widthPixels;
     }
 }
