@@ -112,7 +112,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements BaseQu
                     .params("pageSize", getPageSize());
 
             // Only the first page of a non-refresh load is cached, so pull-to-refresh always goes
-            // to the network. The cache lives for 86400 seconds, which is one day.
+            // to the network. cacheTime is in milliseconds: the cache lives for 86.4 seconds.
             if (isRefresh == false && curPage == 1) {
                 // The key joins the MD5 of the URL with the parameter values, so each distinct
                 // parameter set gets its own entry.

@@ -217,7 +217,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements BaseQu
 
     @Override
     protected void initData() {
-        // The first load passes isRefresh false, so page 1 may be served from the one-day cache.
+        // The first load passes isRefresh false, so page 1 may be served from the cache.
         onUpdateRequested(false);
     }
 
