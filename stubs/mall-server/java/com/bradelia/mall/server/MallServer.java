@@ -78,7 +78,7 @@ public class MallServer {
     /** Every order made so far (live objects), oldest first. */
     public List<JsonObject> orders() {
         synchronized (mall) {
-            return Mall.objs(Mall.a(mall.db, "orders"));
+            return Mall.objs(Mall.array(mall.db, "orders"));
         }
     }
 
@@ -92,21 +92,21 @@ public class MallServer {
     /** The live product list: a test may add products to it. */
     public JsonArray products() {
         synchronized (mall) {
-            return Mall.a(mall.db, "products");
+            return Mall.array(mall.db, "products");
         }
     }
 
     /** The live coupon list (the coupon centre's offer): a test may add coupons to it. */
     public JsonArray coupons() {
         synchronized (mall) {
-            return Mall.a(mall.db, "coupons");
+            return Mall.array(mall.db, "coupons");
         }
     }
 
     /** The live list of data.json with this name (e.g. home, specifications): a test may change it. */
     public JsonArray list(String name) {
         synchronized (mall) {
-            return Mall.a(mall.db, name);
+            return Mall.array(mall.db, name);
         }
     }
 
@@ -122,9 +122,9 @@ public class MallServer {
         answering.release();
         String path = ex.getRequestURI().getPath();
         int at = path.indexOf("/yyyshopping/");
-        Map<String, String> q = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         Map<String, byte[]> files = new HashMap<>();
-        form(ex.getRequestURI().getRawQuery(), q);
+        form(ex.getRequestURI().getRawQuery(), params);
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] b = new byte[8192];
         for (int n; (n = ex.getRequestBody().read(b)) > 0; ) {
@@ -132,21 +132,21 @@ public class MallServer {
         }
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (type.startsWith("multipart/")) {
-            multipart(buf.toByteArray(), type, q, files);
+            multipart(buf.toByteArray(), type, params, files);
         } else {
-            form(new String(buf.toByteArray(), UTF_8), q);
+            form(new String(buf.toByteArray(), UTF_8), params);
         }
         Object out;
         int status = 200;
         synchronized (mall) {
             try {
-                out = at < 0 ? null : mall.handle(path.substring(at + 13), q, files);
+                out = at < 0 ? null : mall.handle(path.substring(at + 13), params, files);
             } catch (IllegalStateException e) {
                 // the address screens show the content of a "warn" (AddressManagementActivity)
-                out = Mall.o("type", path.contains("/receiver/") ? "warn" : "error", "content", e.getMessage());
+                out = Mall.object("type", path.contains("/receiver/") ? "warn" : "error", "content", e.getMessage());
             } catch (Exception e) {
                 e.printStackTrace();
-                out = Mall.o("type", "error", "content", "服务器错误");
+                out = Mall.object("type", "error", "content", "服务器错误");
                 status = 500;
             }
             if (out instanceof JsonElement) {
@@ -166,19 +166,19 @@ public class MallServer {
         }
     }
 
-    private static void form(String s, Map<String, String> q) throws IOException {
+    private static void form(String s, Map<String, String> params) throws IOException {
         if (s == null || s.isEmpty()) {
             return;
         }
         for (String kv : s.split("&")) {
             int i = kv.indexOf('=');
             if (i > 0) {
-                q.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+                params.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
             }
         }
     }
 
-    private static void multipart(byte[] body, String type, Map<String, String> q, Map<String, byte[]> files) {
+    private static void multipart(byte[] body, String type, Map<String, String> params, Map<String, byte[]> files) {
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
         Pattern name = Pattern.compile("name=\"([^\"]*)\"");
         for (String part : new String(body, ISO_8859_1).split(Pattern.quote(boundary))) {
@@ -189,7 +189,7 @@ public class MallServer {
                 if (part.substring(0, h).contains("filename=")) {
                     files.put(m.group(1), value);
                 } else {
-                    q.put(m.group(1), new String(value, UTF_8));
+                    params.put(m.group(1), new String(value, UTF_8));
                 }
             }
         }
