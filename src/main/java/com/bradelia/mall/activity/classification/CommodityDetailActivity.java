@@ -215,7 +215,7 @@ public class CommodityDetailActivity extends BaseActivity {
     @OnClick(R.id.ll_selection_specification)
     void selectionSpecificationClick() {
         initializeSpecifications();
-        sergodiSpecificationsData();
+        markUnavailableSpecificationValues();
         if (myPop != null)
             myPop.dismiss();
         view.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class CommodityDetailActivity extends BaseActivity {
                         break;
                 }
                 initializeSpecifications();
-                sergodiSpecificationsData();
+                markUnavailableSpecificationValues();
                 updateCommodityInfo();
             }
 
@@ -786,7 +786,7 @@ public class CommodityDetailActivity extends BaseActivity {
         return false;
     }
 
-    private void sergodiSpecificationsData() {
+    private void markUnavailableSpecificationValues() {
         for (int i = 0; i < specificationValues.size(); i++) {
             for (int j = 0; j < specifications.size(); j++) {
                 if (specificationValues.get(i).getParentId() != specifications.get(j).getId()) {
