@@ -130,7 +130,7 @@ public class HomeFragment extends BaseFragment {
         
         // Each column takes 110 dp plus 1 px of spacing, so 31 days on a density of 3 give 31 *
         // (330 + 1) = 10261 px of total width.
-        int gridviewWidth = (int) (size * (getApplication().dip2px(110) + 1));
+        int gridviewWidth = size * (getApplication().dip2px(110) + 1);
         // lengthPx is computed but nothing reads it.
         int lengthPx = (int) (length * density);
         

@@ -81,7 +81,7 @@ public class CommodityDetailsActivity extends BaseActivity {
         ivCollectionSetTag(storeInfo.isFavrite());
         yingyeshijian.setText("营业时间：" + storeInfo.getShophours());
         zhekouText.setText(storeInfo.getPrivilege());
-        leftDatas = (ArrayList<StoreInfo.Vedors>) storeInfo.getVendors();
+        leftDatas = storeInfo.getVendors();
         if (leftDatas.size() > 0) {
             leftDatas.get(0).setSelect(true);
             vendorld = leftDatas.get(0).getId();
@@ -138,7 +138,7 @@ public class CommodityDetailsActivity extends BaseActivity {
     }
 
     void loadCategory() {
-        leftDatas = (ArrayList<StoreInfo.Vedors>) storeInfo.getVendors();
+        leftDatas = storeInfo.getVendors();
         if (leftDatas.size() > 0) {
             leftDatas.get(0).setSelect(true);
         }

@@ -293,7 +293,7 @@ public class TkChoosOrderActivity extends BaseActivity {
     private void initListData() {
     progressDialogDismiss();
         showProgressDialog("");
-        PostRequest<CommodityListInfo> request = (PostRequest<CommodityListInfo>) OkGo.
+        PostRequest<CommodityListInfo> request = OkGo.
                 <CommodityListInfo>post("https://shop.example/yyyshopping/app/takeaway/commodity/list.jhtml")
                 .params("grade", 0);
         request.execute(new JsonCallBack<CommodityListInfo>(new TypeToken<CommodityListInfo>() {

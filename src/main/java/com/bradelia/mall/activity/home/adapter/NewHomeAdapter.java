@@ -165,7 +165,7 @@ public class NewHomeAdapter extends RecyclerView.Adapter<MyBaseViewHolder> {
                 unit = "km";
             }
 
-            ((MyBaseViewHolder) holder).setText(R.id.name, storeList.get(position - 1).getName())
+            holder.setText(R.id.name, storeList.get(position - 1).getName())
                     .setText(R.id.address, storeList.get(position - 1).getAddress())
                     .setText(R.id.yingyeshijian, storeList.get(position - 1).getShophours())
                     .setText(R.id.zhekou, storeList.get(position - 1).getDiscount())
@@ -174,7 +174,7 @@ public class NewHomeAdapter extends RecyclerView.Adapter<MyBaseViewHolder> {
                     .setText(R.id.youhui, storeList.get(position - 1).getPrivilege());
             SimpleDraweeView draweeView = ((SimpleDraweeView) (holder.getView(R.id.img)));
             draweeView.setImageURI("http://203.0.113.10/yyyshopping/" + storeList.get(position - 1).getImage());
-            ((MyBaseViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
