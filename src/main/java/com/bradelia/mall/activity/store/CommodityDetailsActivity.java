@@ -62,7 +62,7 @@ public class CommodityDetailsActivity extends BaseActivity {
     private ArrayList<StoreInfo.Vedors> leftDatas = new ArrayList<>();
     private ArrayList<Object> rightDatas = new ArrayList<>();
     private StoreInfo storeInfo;
-    private int vendorld;
+    private int vendorId;
     private int tagID;
     private String address;
 
@@ -84,10 +84,10 @@ public class CommodityDetailsActivity extends BaseActivity {
         leftDatas = storeInfo.getVendors();
         if (leftDatas.size() > 0) {
             leftDatas.get(0).setSelect(true);
-            vendorld = leftDatas.get(0).getId();
+            vendorId = leftDatas.get(0).getId();
             address = leftDatas.get(0).getAddress();
-            tagID = vendorld;
-           loadCommodityDatas(vendorld,leftDatas.get(0).getName());
+            tagID = vendorId;
+           loadCommodityDatas(vendorId,leftDatas.get(0).getName());
         }
         leftAdapter = new CommodityListLeftAdapter(getAppContext(), leftDatas);
         leftListview.setAdapter(leftAdapter);
@@ -100,12 +100,12 @@ public class CommodityDetailsActivity extends BaseActivity {
                     category.setSelect(false);
                 }
                 leftDatas.get(position).setSelect(true);
-                vendorld = leftDatas.get(position).getId();
+                vendorId = leftDatas.get(position).getId();
                 address = leftDatas.get(position).getAddress();
-                tagID = vendorld;
-                loadCommodityDatas(vendorld,leftDatas.get(position).getName());
+                tagID = vendorId;
+                loadCommodityDatas(vendorId,leftDatas.get(position).getName());
                 leftAdapter.notifyDataSetChanged();
-                int num = getRightIndexWhiteStr(leftDatas.get(position).getName());
+                int num = getRightHeaderIndex(leftDatas.get(position).getName());
                 rightListview.setSelectionFromTop(num, 0);
             }
         });
@@ -116,7 +116,7 @@ public class CommodityDetailsActivity extends BaseActivity {
                     Intent intent = new Intent(CommodityDetailsActivity.this, SubmitOrderActivity.class);
                     intent.putExtra("StoreInfo", storeInfo);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra("vendorId",vendorld);
+                    intent.putExtra("vendorId",vendorId);
                     intent.putExtra("address",address);
                     intent.putExtra("CommodityInfo", (CommodityInfo) rightDatas.get(position));
                     startActivity(intent);
@@ -189,7 +189,7 @@ public class CommodityDetailsActivity extends BaseActivity {
         }
     }
 
-    int getRightIndexWhiteStr(String name) {
+    int getRightHeaderIndex(String name) {
         int num = 0;
         for (Object m : rightDatas) {
             if (m instanceof String) {
