@@ -71,8 +71,8 @@ public class NewHome extends BaseFragment implements BaseQuickAdapter.RequestLoa
      * Request codes: 128 for the storage/camera request and 129 for the location request. They
      * must stay distinct so onRequestPermissionsResult can tell the two requests apart.
      */
-    private final int SDK_PERMISSION_REQUEST = 127 + 1;
-    private final int SDK_LOCATION_PERMISSION_REQUEST = 128 + 1;
+    private final int SDK_PERMISSION_REQUEST = 128;
+    private final int SDK_LOCATION_PERMISSION_REQUEST = 129;
     @BindView(R.id.banner_splash_pager)
     BGABanner bannerSplashPager;
     @BindView(R.id.scrollView)
@@ -366,18 +366,18 @@ public class NewHome extends BaseFragment implements BaseQuickAdapter.RequestLoa
      * 1 also sends the parent category.
      */
     public void toClassFication(int type, HomeInfo classData) {
-        int oneLou = classData.getShippingExtensions().get(type).getGrade();
-        if (!String.valueOf(oneLou).equals(null)) {
-            if (oneLou == 0) {
-                int oneLouName = classData.getShippingExtensions().get(type).getProductCategoryId();
-                if (!String.valueOf(oneLouName).equals(null)) {
-                    EventBus.getDefault().postSticky(new ClassFicationEvent(true, false, oneLouName, ""));
+        int grade = classData.getShippingExtensions().get(type).getGrade();
+        if (!String.valueOf(grade).equals(null)) {
+            if (grade == 0) {
+                int categoryId = classData.getShippingExtensions().get(type).getProductCategoryId();
+                if (!String.valueOf(categoryId).equals(null)) {
+                    EventBus.getDefault().postSticky(new ClassFicationEvent(true, false, categoryId, ""));
                 }
-            } else if (oneLou == 1) {
-                int twoLouName = classData.getShippingExtensions().get(type).getProductCategoryId();
-                String oneLouName = classData.getShippingExtensions().get(type).getParentCategory();
-                if (!oneLouName.equals(null) && !String.valueOf(twoLouName).equals(null)) {
-                    EventBus.getDefault().postSticky(new ClassFicationEvent(true, true, twoLouName, oneLouName));
+            } else if (grade == 1) {
+                int categoryId = classData.getShippingExtensions().get(type).getProductCategoryId();
+                String parentCategory = classData.getShippingExtensions().get(type).getParentCategory();
+                if (!parentCategory.equals(null) && !String.valueOf(categoryId).equals(null)) {
+                    EventBus.getDefault().postSticky(new ClassFicationEvent(true, true, categoryId, parentCategory));
                 }
             }
         }
@@ -732,8 +732,8 @@ public class NewHome extends BaseFragment implements BaseQuickAdapter.RequestLoa
                     } else if (firstEt != null && firstEt.equals("category")) {
                         toClassFication(position, firstImage);
                     } else {
-                        long orderId = firstImage.getShippingExtensions().get(position).getPromotions().get(0).getId();
-                        toSearch(orderId);
+                        long promotionId = firstImage.getShippingExtensions().get(position).getPromotions().get(0).getId();
+                        toSearch(promotionId);
                     }
                 } catch (Exception e) {
                     return;
@@ -747,11 +747,11 @@ public class NewHome extends BaseFragment implements BaseQuickAdapter.RequestLoa
     /**
      * A zero id means "no promotion", and no screen is opened for it.
      */
-    private void toSearch(long orderId) {
-        if (orderId != 0) {
+    private void toSearch(long promotionId) {
+        if (promotionId != 0) {
             Intent intent = new Intent(getActivity(), CommoditySearchActivity.class);
             intent.putExtra("searchKey", "promotion");
-            intent.putExtra("id", orderId);
+            intent.putExtra("id", promotionId);
             startActivity(intent);
         }
     }
