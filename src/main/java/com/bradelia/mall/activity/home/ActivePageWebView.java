@@ -106,12 +106,11 @@ public class ActivePageWebView extends BaseActivity {
          */
         @JavascriptInterface
         public void promotionProductList(long productCategoryId) {
-            long  mId = productCategoryId;
             Intent intent = new Intent(ActivePageWebView.this, CommoditySearchActivity.class);
             // Note that this method sends "coupon" while couponProductList sends "subPromotion";
             // the search screen picks its query from this key.
             intent.putExtra("searchKey","coupon");
-            intent.putExtra("id",mId);
+            intent.putExtra("id",productCategoryId);
             startActivity(intent);
 
         }
@@ -122,10 +121,9 @@ public class ActivePageWebView extends BaseActivity {
          */
         @JavascriptInterface
         public void couponProductList(long productId) {
-            long  mId = productId;
             Intent intent = new Intent(ActivePageWebView.this, CommoditySearchActivity.class);
             intent.putExtra("searchKey","subPromotion");
-            intent.putExtra("id",mId);
+            intent.putExtra("id",productId);
             startActivity(intent);
         }
 

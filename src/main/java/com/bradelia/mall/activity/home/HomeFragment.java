@@ -194,14 +194,14 @@ public class HomeFragment extends BaseFragment {
         public View getView(int i, View view, ViewGroup viewGroup) {
             // A new row is inflated on every call; the recycled view passed in is not reused.
             LayoutInflater inflater = LayoutInflater.from(context);
-            View view2 = inflater.inflate(R.layout.grid_view_item, null);
+            View itemView = inflater.inflate(R.layout.grid_view_item, null);
             
-            TextView day_name = (TextView)view2.findViewById(R.id.good_title);
+            TextView day_name = (TextView)itemView.findViewById(R.id.good_title);
             
             Integer integer = this.list.get(i);
             day_name.setText(String.valueOf(integer));
             
-            return view2;
+            return itemView;
         }
     }
 }

@@ -193,8 +193,7 @@ public class NewHomeAdapter extends RecyclerView.Adapter<MyBaseViewHolder> {
     public int getItemCount() {
         // One header, then every store, then one footer. An empty store list still shows the
         // header and the footer.
-        int i = mHeaderCount + getContentItemCount() + mBottomCount;
-        return i;
+        return mHeaderCount + getContentItemCount() + mBottomCount;
     }
 
     /**
