@@ -26,8 +26,8 @@ public class TKCusSerActivity extends BaseActivity{
     @BindView(R.id.editText)
     EditText editText;
     /**
-     * Sender codes stored under "person". addTextToList compares the sender with 0 literally, so
-     * ME has to stay 0.
+     * Sender codes stored under "person". TKChatAdapter reads 0 as a sent message, so ME has to
+     * stay 0.
      */
     public static final int ME = 0;
     public static final int OTHER = 1;
@@ -76,7 +76,7 @@ public class TKCusSerActivity extends BaseActivity{
     protected void addTextToList(String text, int who) {
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("person", who);
-        map.put("image", who == 0 ? R.mipmap.pay_icon_wechat_default : R.mipmap.icon_index_contact_phone_default);
+        map.put("image", who == ME ? R.mipmap.pay_icon_wechat_default : R.mipmap.icon_index_contact_phone_default);
         map.put("text", text);
         chatList.add(map);
     }

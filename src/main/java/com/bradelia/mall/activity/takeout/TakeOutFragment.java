@@ -59,7 +59,7 @@ public class TakeOutFragment extends BaseFragment implements BaseQuickAdapter.Re
 
     @BindView(R.id.review_first)
     RecyclerView mRecyclerView;
-    private TKFirstReviewAdapter mTKdirstReviewadapter;
+    private TKFirstReviewAdapter mTKFirstReviewAdapter;
     private TakeawayShopsList takeawayShopsList;
     @BindView(R.id.address)
     TextView address;
@@ -119,9 +119,9 @@ public class TakeOutFragment extends BaseFragment implements BaseQuickAdapter.Re
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), LinearLayoutManager.VERTICAL, 1, getResources().getColor(R.color.line_color)));
-        mTKdirstReviewadapter = new TKFirstReviewAdapter(getActivity());
-        mRecyclerView.setAdapter(mTKdirstReviewadapter);
-        mTKdirstReviewadapter.setOnClickItemListener(new TKFirstReviewAdapter.OnItemClickListener() {
+        mTKFirstReviewAdapter = new TKFirstReviewAdapter(getActivity());
+        mRecyclerView.setAdapter(mTKFirstReviewAdapter);
+        mTKFirstReviewAdapter.setOnClickItemListener(new TKFirstReviewAdapter.OnItemClickListener() {
             @Override
             public void onItemClickListener(int position) {
                 Intent intent = new Intent(getActivity(), TkChoosOrderActivity.class);
@@ -188,8 +188,7 @@ public class TakeOutFragment extends BaseFragment implements BaseQuickAdapter.Re
                 }.getType()) {
                     @Override
                     public void onSuccess(Response<ArrayList<TakeawayBannerInfos.TakeawayBannerInfo>> response) {
-                        ArrayList<TakeawayBannerInfos.TakeawayBannerInfo> Data = response.body();
-                        takeawayBannerInfos = Data;
+                        takeawayBannerInfos = response.body();
                         // Clear first so a repeated load replaces the images instead of appending
                         // to them.
                         bannerImages.clear();
@@ -267,8 +266,8 @@ public class TakeOutFragment extends BaseFragment implements BaseQuickAdapter.Re
                         merchantList = takeawayShopsList.getMerchantLists();
                         // A null merchant list leaves the adapter as it was.
                         if (merchantList != null) {
-                            mTKdirstReviewadapter.setDates(takeawayShopsList.getMerchantLists());
-                            mTKdirstReviewadapter.notifyDataSetChanged();
+                            mTKFirstReviewAdapter.setDates(takeawayShopsList.getMerchantLists());
+                            mTKFirstReviewAdapter.notifyDataSetChanged();
                         }
                     }
 

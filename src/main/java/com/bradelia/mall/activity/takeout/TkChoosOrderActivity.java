@@ -83,7 +83,7 @@ public class TkChoosOrderActivity extends BaseActivity {
     ImageView iv_collection;
 
     private TKChooseOrderLiftListAdapter leftAdapter;
-    private TakeawayBannerInfos.TwMerchantInfo merchantList;
+    private TakeawayBannerInfos.TwMerchantInfo merchantInfo;
     private CaiPop caiPop;
     private TKChooseOrderRightAdapter rightAdapter;
     private TKAlreadlyChooseAdapter alreadlyChooseAdapter;
@@ -168,16 +168,14 @@ public class TkChoosOrderActivity extends BaseActivity {
             public String onGroupId(int pos) {
                 // Each row shows two items, so group pos reads the category of the item at pos *
                 // 2; "-1" stands in when the category or its name is null.
-                String result = (rightDatas.get(pos * 2).getTwCommodityCategory() != null && rightDatas.get(pos * 2).getTwCommodityCategory().getName() != null) ? rightDatas.get(pos * 2).getTwCommodityCategory().getName() : "-1";
-                return result;
+                return (rightDatas.get(pos * 2).getTwCommodityCategory() != null && rightDatas.get(pos * 2).getTwCommodityCategory().getName() != null) ? rightDatas.get(pos * 2).getTwCommodityCategory().getName() : "-1";
             }
 
             @Override
             public String onGroupFirstStr(int pos) {
                 // Same lookup as onGroupId, but returns an empty header text instead of "-1" when
                 // no name exists.
-                String result = (rightDatas.get(pos * 2).getTwCommodityCategory() != null && rightDatas.get(pos * 2).getTwCommodityCategory().getName() != null) ? rightDatas.get(pos * 2).getTwCommodityCategory().getName() : "";
-                return result;
+                return (rightDatas.get(pos * 2).getTwCommodityCategory() != null && rightDatas.get(pos * 2).getTwCommodityCategory().getName() != null) ? rightDatas.get(pos * 2).getTwCommodityCategory().getName() : "";
             }
 
             @Override
@@ -278,10 +276,10 @@ public class TkChoosOrderActivity extends BaseActivity {
     @Override
     protected void initData() {
         initListData();
-        merchantList = (TakeawayBannerInfos.TwMerchantInfo) getIntent().getSerializableExtra("merchantList");
-        if (merchantList != null) {
-            sv_shopphoto.setImageURI(merchantList.getInsidePhoto());
-            tv_shopname.setText(merchantList.getShopName().toString());
+        merchantInfo = (TakeawayBannerInfos.TwMerchantInfo) getIntent().getSerializableExtra("merchantList");
+        if (merchantInfo != null) {
+            sv_shopphoto.setImageURI(merchantInfo.getInsidePhoto());
+            tv_shopname.setText(merchantInfo.getShopName().toString());
         }
 
 

@@ -78,12 +78,6 @@ public class TKChatAdapter extends RecyclerView.Adapter<MyBaseViewHolder> {
         // The holder's class, fixed in onCreateViewHolder, decides which view ids to fill, so ids
         // from one layout are never looked up in the other.
         if (holder instanceof SendViewHolder) {
-            TextView textView = (TextView) holder.getView(R.id.tv_talk_me);
-            ImageView imageView = (ImageView) holder.getView(R.id.iv_talk_me);
-
-            // str and resId are read but unused; the same map lookups are repeated below.
-            String str = chatList.get(position).get(from[1]).toString();
-            int resId = (Integer) chatList.get(position).get(from[0]);
             holder.setText(R.id.tv_talk_me, chatList.get(position).get(from[1]).toString());
             // A value under from[0] that is not an Integer throws ClassCastException here, and a
             // null under from[1] throws on toString.

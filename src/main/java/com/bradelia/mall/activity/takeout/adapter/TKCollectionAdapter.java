@@ -24,10 +24,8 @@ public class TKCollectionAdapter extends RecyclerView.Adapter<MyBaseViewHolder> 
 
     @Override
     public MyBaseViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        MyBaseViewHolder  viewHolder = null;
         // Binding does nothing, so all three rows show the item_collection_layout as inflated.
-        viewHolder=new MyBaseViewHolder(mLayoutInflater.inflate(R.layout.item_collection_layout, parent, false));
-        return viewHolder;
+        return new MyBaseViewHolder(mLayoutInflater.inflate(R.layout.item_collection_layout, parent, false));
     }
 
     @Override

@@ -41,9 +41,7 @@ public class TKFirstReviewAdapter extends RecyclerView.Adapter<MyBaseViewHolder>
 
     @Override
     public MyBaseViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        MyBaseViewHolder  viewHolder = null;
-        viewHolder=new MyBaseViewHolder(mLayoutInflater.inflate(R.layout.item_collection_layout, parent, false));
-        return viewHolder;
+        return new MyBaseViewHolder(mLayoutInflater.inflate(R.layout.item_collection_layout, parent, false));
     }
 
     @Override

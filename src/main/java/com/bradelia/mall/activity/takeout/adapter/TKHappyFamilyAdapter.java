@@ -43,9 +43,7 @@ public class TKHappyFamilyAdapter extends RecyclerView.Adapter<MyBaseViewHolder>
 
     @Override
     public MyBaseViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        MyBaseViewHolder  viewHolder = null;
-        viewHolder=new MyBaseViewHolder(mLayoutInflater.inflate(R.layout.item_tk_happyfamily_order_layout, parent, false));
-        return viewHolder;
+        return new MyBaseViewHolder(mLayoutInflater.inflate(R.layout.item_tk_happyfamily_order_layout, parent, false));
     }
 
     @Override
