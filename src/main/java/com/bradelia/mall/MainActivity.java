@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity {
     // 选项卡
     private HashMap<String,ImageView> items = new HashMap<String,ImageView>();
     private HashMap<String,TextView> itemsText = new HashMap<String,TextView>();
-    private HashMap<String,TextView> itemsText1 = new HashMap<String,TextView>();
+    private HashMap<String,TextView> itemsCount = new HashMap<String,TextView>();
     private static boolean isExit = false;
 
     /**
@@ -235,9 +235,9 @@ public class MainActivity extends BaseActivity {
         mTabHost.addTab(mTabHost.newTabSpec("Y+MART").setIndicator(storeItemView),
                 SotreListFragment.class, null);
         //购物车
-        orderItemView = getIndicatorView("购物车", R.mipmap.detail_icon_shopping_default,
+        cartItemView = getIndicatorView("购物车", R.mipmap.detail_icon_shopping_default,
                 this.getResources().getColor(R.color.tabTextColor),true);
-        mTabHost.addTab(mTabHost.newTabSpec("购物车").setIndicator(orderItemView),
+        mTabHost.addTab(mTabHost.newTabSpec("购物车").setIndicator(cartItemView),
                 ShoppingCartFragment.class, null);
         //会员中心
         userItemView = getIndicatorView("会员中心", R.mipmap.navi_icon_member_default,
@@ -324,20 +324,20 @@ public class MainActivity extends BaseActivity {
         // A cart quantity of -1 means the count is not known yet. The badge stays hidden and the
         // count is fetched; when the fetch succeeds, this method runs again with the real value.
         if (AppContext.cartQuantity==-1){
-            itemsText1.get("购物车").setVisibility(View.GONE);
-            itemsText1.get("购物车").setText("0");
+            itemsCount.get("购物车").setVisibility(View.GONE);
+            itemsCount.get("购物车").setText("0");
             quantity();
         }else {
-            itemsText1.get("购物车").setVisibility(View.VISIBLE);
+            itemsCount.get("购物车").setVisibility(View.VISIBLE);
             // Counts above 99 are shown as "99+" to keep the badge short. A count of exactly 0
             // hides the badge but still sets its text.
             if (AppContext.cartQuantity>99){
-                itemsText1.get("购物车").setText("99+");
+                itemsCount.get("购物车").setText("99+");
             }else {
                 if(AppContext.cartQuantity==0){
-                    itemsText1.get("购物车").setVisibility(View.GONE);
+                    itemsCount.get("购物车").setVisibility(View.GONE);
                 }
-                itemsText1.get("购物车").setText(""+AppContext.cartQuantity);
+                itemsCount.get("购物车").setText(""+AppContext.cartQuantity);
             }
         }
     }
@@ -369,10 +369,10 @@ public class MainActivity extends BaseActivity {
 
     View homeItemView;
     View classificationItemView;
-    View orderItemView;
+    View cartItemView;
     View userItemView;
     View storeItemView;
-    private View getIndicatorView(String name, int image, int textColor,boolean isCar) {
+    private View getIndicatorView(String name, int image, int textColor,boolean isCart) {
         View view = getLayoutInflater().inflate(R.layout.main_tab_item, null);
         TextView textView = (TextView) view.findViewById(R.id.textview);
         TextView count = (TextView) view.findViewById(R.id.count);
@@ -380,7 +380,7 @@ public class MainActivity extends BaseActivity {
         textView.setText(name);
         // Only the cart tab shows the count view; it starts visible and changeQuantity adjusts it
         // later. The count view of every other tab is hidden.
-        if(isCar){
+        if(isCart){
             count.setVisibility(View.VISIBLE);
         }else {
             count.setVisibility(View.GONE);
@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity {
         // look views up by these same strings, so a label has to match its tab spec tag exactly.
         items.put(name, imageView);
         itemsText.put(name, textView);
-        itemsText1.put(name, count);
+        itemsCount.put(name, count);
         return view;
     }
 
