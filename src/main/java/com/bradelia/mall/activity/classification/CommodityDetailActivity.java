@@ -802,10 +802,10 @@ public class CommodityDetailActivity extends BaseActivity {
         }
     }
 
-    private boolean contain(int ida, int id) {
+    private boolean contain(int chosenId, int id) {
         for (int i = 0; i < goods.size(); i++) {
             for (int j = 0; j < goods.get(i).getSpecificationValues().size(); j++) {
-                if (goods.get(i).getSpecificationValues().get(j).getId() == ida) {
+                if (goods.get(i).getSpecificationValues().get(j).getId() == chosenId) {
                     for (int m = 0; m < goods.get(i).getSpecificationValues().size(); m++) {
                         if (goods.get(i).getSpecificationValues().get(m).getId() == id) {
                             return true;

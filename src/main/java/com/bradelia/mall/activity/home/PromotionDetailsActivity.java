@@ -268,11 +268,11 @@ public class PromotionDetailsActivity extends BaseActivity {
 
 
                     @Override
-                    public void onSuccess(Response<ProductInfo> productInfo) {
+                    public void onSuccess(Response<ProductInfo> response) {
                         progressDialogDismiss();
                         // showData and every later price calculation depend on this field. It is
                         // only set once this request succeeds.
-                        PromotionDetailsActivity.this.productInfo = productInfo.body();
+                        PromotionDetailsActivity.this.productInfo = response.body();
 
                         showData();
                     }
@@ -370,18 +370,18 @@ public class PromotionDetailsActivity extends BaseActivity {
                 .execute(new JsonCallBack<OrderPayInfo>(new TypeToken<OrderPayInfo>() {
                 }.getType()) {
                     @Override
-                    public void onSuccess(Response<OrderPayInfo> orderPayInfo) {
+                    public void onSuccess(Response<OrderPayInfo> response) {
                         progressDialogDismiss();
                         // If there is no body or no transaction number, the payment plugin is not
                         // started and only the dialog is dismissed.
-                        if (orderPayInfo.body() != null && orderPayInfo.body().getTn() != null) {
+                        if (response.body() != null && response.body().getTn() != null) {
 
 
                             String serverMode = "00" ;
                             /*************************************************
                              * 通过银联工具类启动支付插件
                              *************************************************/
-                            UPPayAssistEx.startPay(PromotionDetailsActivity.this, null, null, orderPayInfo.body().getTn(), serverMode);
+                            UPPayAssistEx.startPay(PromotionDetailsActivity.this, null, null, response.body().getTn(), serverMode);
                         }
                     }
                 });
