@@ -143,9 +143,9 @@ public class MainActivity extends BaseActivity {
     /**
      * 获取权限集合
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void getPersimmions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> permissions = new ArrayList<String>();
             // Both storage permissions must already be granted to check right away. Otherwise both
             // are requested together, and the check continues in onRequestPermissionsResult.

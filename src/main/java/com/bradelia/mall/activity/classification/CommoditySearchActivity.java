@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -270,7 +271,7 @@ public class CommoditySearchActivity extends BaseListActivity<ProductListItemInf
     protected void bindView() {
         ButterKnife.bind(this);
         setPopupwindow();
-        mRecyclerView.addItemDecoration(new RecycleViewDivider(this, 1, 5, getResources().getColor(R.color.line_color)));
+        mRecyclerView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL, 5, getResources().getColor(R.color.line_color)));
         // The "全部" entry with id -1 must be in the list before DropDownMenuUtils receives it, so
         // the grid always has an "all" entry in the first slot.
         addAllBrand();

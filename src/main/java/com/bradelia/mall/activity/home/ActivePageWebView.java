@@ -51,7 +51,7 @@ public class ActivePageWebView extends BaseActivity {
 
         // setMixedContentMode exists only from API 21, so older devices keep the WebView default
         // for mixed content.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activepage.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 

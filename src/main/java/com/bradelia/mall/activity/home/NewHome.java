@@ -158,7 +158,7 @@ public class NewHome extends BaseFragment implements BaseQuickAdapter.RequestLoa
             progressDialogDismiss();
 
             if (aMapLocation != null) {
-                if (aMapLocation.getErrorCode() == 0) {
+                if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     // Without a logged-in user there is no address list to fetch, so the raw
                     // located position and address are handed to TakeOutActivity directly.
                     if (getApplication().getUserInfo() == null) {
@@ -332,7 +332,7 @@ public class NewHome extends BaseFragment implements BaseQuickAdapter.RequestLoa
 
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void getLocationPermissions() {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 表示6.0及以上
             ArrayList<String> permissions = new ArrayList<>();
@@ -615,7 +615,7 @@ public class NewHome extends BaseFragment implements BaseQuickAdapter.RequestLoa
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void getPermissions() {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 表示6.0及以上
             ArrayList<String> permissions = new ArrayList<>();

@@ -264,7 +264,7 @@ public class SpeechActivity extends BaseActivity {
 
     @TargetApi(Build.VERSION_CODES.M)
     private void getPersimmions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 需要申请的权限列表
             ArrayList<String> mPermissionList = new ArrayList<String>();
             if ((checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)) {

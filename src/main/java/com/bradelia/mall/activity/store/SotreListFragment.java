@@ -96,11 +96,11 @@ public class SotreListFragment extends BaseListFragment<StoreInfo> {
         getPermissions();
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void getPermissions() {
         // Runtime permissions exist only from API 23; older versions hold them from install and
         // start locating directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> permissions = new ArrayList<>();
             /***
              * 定位权限为必须权限，用户如果禁止，则每次进入方法需要申请
@@ -234,7 +234,7 @@ public class SotreListFragment extends BaseListFragment<StoreInfo> {
             // fails.
             progressDialogDismiss();
             if (null != location) {
-                if (location.getErrorCode() == 0) {
+                if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     hasLocation = true;
                     longitude = location.getLongitude();
                     latitude = location.getLatitude();

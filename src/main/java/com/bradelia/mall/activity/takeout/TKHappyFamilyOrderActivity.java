@@ -1,6 +1,7 @@
 package com.bradelia.mall.activity.takeout;
 
 import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -37,7 +38,7 @@ public class TKHappyFamilyOrderActivity extends BaseActivity{
         ButterKnife.bind(this);
         re_activity.setLayoutManager(new FullyLinearLayoutManager(this));
         re_activity.setItemAnimator(new DefaultItemAnimator());
-        re_activity.addItemDecoration(new RecycleViewDivider(this,1,1, getResources().getColor(R.color.line_color)));
+        re_activity.addItemDecoration(new RecycleViewDivider(this,LinearLayoutManager.VERTICAL,1, getResources().getColor(R.color.line_color)));
         happyFamilyAdapter = new TKHappyFamilyAdapter(this);
         re_activity.setAdapter(happyFamilyAdapter);
     }
