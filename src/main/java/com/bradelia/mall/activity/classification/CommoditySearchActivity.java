@@ -641,13 +641,13 @@ public class CommoditySearchActivity extends BaseListActivity<ProductListItemInf
      */
     private void configBusShopList() {
         for (int i = 0; i < buinessShopList.size(); i++) {
-            OrderInfo.BusMerchantsBean cc = buinessShopList.get(i);
+            OrderInfo.BusMerchantsBean shop = buinessShopList.get(i);
             if (busMerchantsBean != null) {
-                cc.setSelected(cc.getId() == busMerchantsBean.getId());
+                shop.setSelected(shop.getId() == busMerchantsBean.getId());
             } else {
-                cc.setSelected(i == 0);
+                shop.setSelected(i == 0);
             }
-            buinessShopList.set(i, cc);
+            buinessShopList.set(i, shop);
         }
         tv_all_business_shop.setText(busMerchantsBean != null ? busMerchantsBean.getShopName() : "商城自营");
     }
@@ -658,13 +658,13 @@ public class CommoditySearchActivity extends BaseListActivity<ProductListItemInf
      */
     private void configBrandList() {
         for (int i = 0; i < brandInfoList.size(); i++) {
-            BrandInfo cc = brandInfoList.get(i);
+            BrandInfo brand = brandInfoList.get(i);
             if (brandBean != null) {
-                cc.setSelected(cc.getId() == brandBean.getId());
+                brand.setSelected(brand.getId() == brandBean.getId());
             } else {
-                cc.setSelected(i == 0);
+                brand.setSelected(i == 0);
             }
-            brandInfoList.set(i, cc);
+            brandInfoList.set(i, brand);
         }
         tv_allBrand.setText(brandBean != null ? brandBean.getName() : "全部");
     }
