@@ -50,8 +50,8 @@ public class PromotionDetailsActivity_ViewBinding<T extends PromotionDetailsActi
     target.number = Utils.findRequiredViewAsType(source, R.id.number, "field 'number'", TextView.class);
     target.total = Utils.findRequiredViewAsType(source, R.id.total, "field 'total'", TextView.class);
     target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", MyWebview.class);
-    // The handler name toVuyClick is kept as written. It must match the method on the target
-    // exactly, or this will not compile.
+    // The handler name toVuyClick must match the method on the target exactly, or this will not
+    // compile.
     view = Utils.findRequiredView(source, R.id.to_buy, "field 'toBuy' and method 'toVuyClick'");
     target.toBuy = Utils.castView(view, R.id.to_buy, "field 'toBuy'", TextView.class);
     toBuyView = view;
