@@ -215,7 +215,7 @@ public class CommodityDetailActivity extends BaseActivity {
     @OnClick(R.id.ll_selection_specification)
     void selectionSpecificationClick() {
         initializeSpecifications();
-        sergodiSpecificationsData();
+        markUnavailableSpecificationValues();
         if (myPop != null)
             myPop.dismiss();
         view.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class CommodityDetailActivity extends BaseActivity {
                         break;
                 }
                 initializeSpecifications();
-                sergodiSpecificationsData();
+                markUnavailableSpecificationValues();
                 updateCommodityInfo();
             }
 
@@ -368,7 +368,7 @@ public class CommodityDetailActivity extends BaseActivity {
             count.setText("" + AppContext.cartQuantity);
         }
         webView.getSettings().setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebViewClient(new WebViewClient() {
@@ -786,7 +786,7 @@ public class CommodityDetailActivity extends BaseActivity {
         return false;
     }
 
-    private void sergodiSpecificationsData() {
+    private void markUnavailableSpecificationValues() {
         for (int i = 0; i < specificationValues.size(); i++) {
             for (int j = 0; j < specifications.size(); j++) {
                 if (specificationValues.get(i).getParentId() != specifications.get(j).getId()) {
@@ -802,10 +802,10 @@ public class CommodityDetailActivity extends BaseActivity {
         }
     }
 
-    private boolean contain(int ida, int id) {
+    private boolean contain(int chosenId, int id) {
         for (int i = 0; i < goods.size(); i++) {
             for (int j = 0; j < goods.get(i).getSpecificationValues().size(); j++) {
-                if (goods.get(i).getSpecificationValues().get(j).getId() == ida) {
+                if (goods.get(i).getSpecificationValues().get(j).getId() == chosenId) {
                     for (int m = 0; m < goods.get(i).getSpecificationValues().size(); m++) {
                         if (goods.get(i).getSpecificationValues().get(m).getId() == id) {
                             return true;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -270,7 +271,7 @@ public class CommoditySearchActivity extends BaseListActivity<ProductListItemInf
     protected void bindView() {
         ButterKnife.bind(this);
         setPopupwindow();
-        mRecyclerView.addItemDecoration(new RecycleViewDivider(this, 1, 5, getResources().getColor(R.color.line_color)));
+        mRecyclerView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL, 5, getResources().getColor(R.color.line_color)));
         // The "全部" entry with id -1 must be in the list before DropDownMenuUtils receives it, so
         // the grid always has an "all" entry in the first slot.
         addAllBrand();
@@ -640,13 +641,13 @@ public class CommoditySearchActivity extends BaseListActivity<ProductListItemInf
      */
     private void configBusShopList() {
         for (int i = 0; i < buinessShopList.size(); i++) {
-            OrderInfo.BusMerchantsBean cc = buinessShopList.get(i);
+            OrderInfo.BusMerchantsBean shop = buinessShopList.get(i);
             if (busMerchantsBean != null) {
-                cc.setSelected(cc.getId() == busMerchantsBean.getId());
+                shop.setSelected(shop.getId() == busMerchantsBean.getId());
             } else {
-                cc.setSelected(i == 0);
+                shop.setSelected(i == 0);
             }
-            buinessShopList.set(i, cc);
+            buinessShopList.set(i, shop);
         }
         tv_all_business_shop.setText(busMerchantsBean != null ? busMerchantsBean.getShopName() : "商城自营");
     }
@@ -657,13 +658,13 @@ public class CommoditySearchActivity extends BaseListActivity<ProductListItemInf
      */
     private void configBrandList() {
         for (int i = 0; i < brandInfoList.size(); i++) {
-            BrandInfo cc = brandInfoList.get(i);
+            BrandInfo brand = brandInfoList.get(i);
             if (brandBean != null) {
-                cc.setSelected(cc.getId() == brandBean.getId());
+                brand.setSelected(brand.getId() == brandBean.getId());
             } else {
-                cc.setSelected(i == 0);
+                brand.setSelected(i == 0);
             }
-            brandInfoList.set(i, cc);
+            brandInfoList.set(i, brand);
         }
         tv_allBrand.setText(brandBean != null ? brandBean.getName() : "全部");
     }
